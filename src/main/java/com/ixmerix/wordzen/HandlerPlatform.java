@@ -1,0 +1,58 @@
+package com.ixmerix.wordzen;
+
+import android.os.Handler;
+import android.os.Message;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Forwards platform requests to the Android handler as message codes.
+ */
+public final class HandlerPlatform extends PlatformHandler
+{
+	Handler handler;
+	HandlerPlatform(Handler handler)
+	{
+		this.handler = handler;
+	}
+
+	/** Sends the value to the Android handler and resets the result to the waiting value. */
+	@Override
+	public final void setPendingValue(int value)
+	{
+		Message msg = new Message();
+		msg.what = 8;
+		msg.arg1 = value;
+		// Reset before sending, so a reply set by the handler cannot be overwritten by this reset.
+		pendingValue.set(waitingValue);
+		
+		handler.sendMessage(msg);
+	}
+	
+	@Override
+	public final void requestSettingsSave()
+	{
+		handler.sendEmptyMessage(4);
+	}
+	
+	@Override
+	public final void requestSettingsLoad()
+	{
+		handler.sendEmptyMessage(3);
+	}
+	
+	@Override
+	public final void requestQuit()
+	{
+		handler.sendEmptyMessage(5);
+	}
+	
+	/** The latest numeric result, read by getPendingValue. */
+	public AtomicInteger pendingValue = new AtomicInteger();
+	
+	@Override
+	public final int getPendingValue()
+	{
+		return pendingValue.get();
+	}
+}

@@ -1,0 +1,128 @@
+package com.ixmerix.wordzen.game;
+
+import com.badlogic.gdx.scenes.scene2d.actions.FadeOut;
+import com.badlogic.gdx.utils.Pool;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Stack;
+
+/** Finds contiguous groups of identical tiles and fades them out. */
+public final class MatchFinder
+{
+   /** A mask to track tile locations already visited. */
+   private boolean[][] visited = new boolean[7][7];
+   
+   /** Reusable nodes. */
+   private Pool nodePool;
+
+	/** Create a match finder. */
+	public MatchFinder()
+	{
+		// Nodes come from the factory bound to this finder; 49 equals the 7 by 7 cell count.
+		nodePool=new Pool (new SearchNodeFactory(this), 49);
+	}
+
+	/**
+	 * Fades out a contiguous group of tiles of the same type, skipping those in the selected word.
+	 * @param t The set of tiles.
+	 * @param startRow The row to start at.
+	 * @param startCol The column to start at.
+	 * @param tileIndex The tile type of the group.
+	 * @param selectedWord Tiles that are not faded.
+	 * @return The number of tiles that started fading.
+	 */
+	public final int fadeGroup (LetterTile [][] t, int startRow, int startCol, int tileIndex, ArrayList selectedWord)
+	{
+      // skip processing if the location has already been visited
+	   if (visited[startRow][startCol]) return 0;
+
+	   // number of tiles that started fading
+      int count = 0;
+		
+		// stack holds the next seeds
+		Stack q=new Stack();
+
+      // add the first seed
+      q.push(((SearchNode)nodePool.newObject()).setPosition(startRow, startCol));
+
+      // start processing the stack
+		while (!q.isEmpty())
+		{
+			// the bounds of the area we are in
+			int c0,c1;
+			// luc and ruc record whether the run of matches above or below is already seeded, so
+			// each run gets one seed.
+			int luc, ruc;
+			LetterTile sj;
+			
+			// grab a seed and pull it off the top of the stack
+			SearchNode lst = (SearchNode)q.pop();
+			int j = lst.row;
+			int i = lst.col;
+
+			// we have a seed, first find the left bound of the contiguous area
+			for (c0 = i; --c0 >= 0 && t[j][c0].getTileIndex()==tileIndex;);
+
+			// shift from the loop back column, to the first tile we actually want to fill
+			c0++;
+
+			// Both flags reset for each row span; matching cells above at columns 1, 2 and 4 push
+			// seeds only at 1 and 4.
+			luc = 0;
+			ruc = 0;
+
+			// fill it, just go as far to the right until it runs out
+			for (c1 = c0; c1 < 7 && (sj=t[j][c1]).getTileIndex()==tileIndex; c1++)
+			{
+			   // fade out tiles that are not part of the selected word
+			   if (!selectedWord.contains (sj)) { sj.color.a=1; sj.action(FadeOut.$(1.0f)); count++; }
+
+			   // Visited flags persist across calls until clearVisited, so a later call starting
+			   // inside this group returns 0.
+			   visited[j][c1] = true;
+
+			   // check the row above
+			   if (j > 0 && !visited[j-1][c1])
+			   {
+			      sj=t[j-1][c1];
+
+			      // Cells above and below must also be at rest to join, while the left and right
+			      // scan checks only the tile index.
+			      boolean up= (!sj.isMoving() && sj.getTileIndex()==tileIndex);
+			      if (luc==0 && up)
+			      {
+			         luc=1;
+			         q.push (((SearchNode)nodePool.newObject()).setPosition(j-1, c1));
+			      }
+			      else if (luc==1 && !up) luc=0;
+			   }
+
+			   // check the row below
+			   if (j < 6 && !visited[j+1][c1])
+			   {
+		         sj=t[j+1][c1];
+
+		         boolean down= (!sj.isMoving() && sj.getTileIndex()==tileIndex);
+			      if (ruc==0 && down)
+			      {
+			         ruc = 1;
+			         q.push(((SearchNode)nodePool.newObject()).setPosition(j+1, c1));
+			      }
+			      else if (ruc==1 && !down) ruc = 0;
+			   }
+			}
+		}
+		
+		// Tiles in the selected word are filled but not counted.
+		return count;
+	}
+
+	/** Clears the whole board to allow the map to be re-traversed. */
+	public final void clearVisited()
+	{
+	   // clear all the flags
+	   for (int i=0; i<7; i++) Arrays.fill(visited[i], false);
+	}
+	
+}

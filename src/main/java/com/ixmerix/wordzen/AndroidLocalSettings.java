@@ -7,6 +7,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -18,6 +19,8 @@ public final class AndroidLocalSettings extends LocalSettings
 	Handler handler;
 	Context context;
 	public AtomicInteger quitRequested = new AtomicInteger();
+	/** Set by the Android handler once it has hidden the banner. */
+	public AtomicBoolean adHidden = new AtomicBoolean();
 	public AndroidLocalSettings(Handler handler, Context context)
 	{
 		this.handler = handler;
@@ -78,6 +81,20 @@ public final class AndroidLocalSettings extends LocalSettings
 	{
 		return quitRequested.get() == 0;
 	 }
+	
+	/** Asks the Android handler to show the help text. */
+	@Override
+	public final void showHelp()
+	{
+		handler.sendEmptyMessage(2);
+	}
+	
+	/** True once the Android handler has hidden the banner. */
+	@Override
+	public final boolean isAdHidden()
+	{
+		return adHidden.get();
+	}
 	
 	/** Asks the Android handler to quit. */
 	@Override

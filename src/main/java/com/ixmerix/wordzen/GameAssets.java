@@ -80,7 +80,7 @@ public final class GameAssets implements ButtonListener
 	
 	/** Forwards a click on the ad button to the ad manager. */
 	@Override
-	public final void onClick(Button2 button)
+	public final void clicked(Button2 button)
 	{
 		GameSettings.adManager.onAdClicked();
 	}

@@ -18,7 +18,7 @@ public final class GameSettings
 	public static int adjacentFloodScore = 5;
 	
 	/** Colored tile destruction. */
-	public static int colorTileDestroyedScore = 3;
+	public static int tileClearScore = 3;
 	
 	public static int obstacleDestroyedScore = 500;
 	
@@ -52,6 +52,9 @@ public final class GameSettings
 	
 	/** Delay before blocks fall. */
 	public static float blockFallDelay = 0.12f;
+	
+	/** Seconds a removed tile takes to fade out. */
+	public static float tileFadeDuration = 0.5f;
 	
 	/** Chance for custom blocks to appear. */
 	public static float customBlockAppearChance = 0.2f;
@@ -163,7 +166,7 @@ public final class GameSettings
 			newWordMultiplier = Float.parseFloat(prop.getProperty("NewWordMultiplier"));
 			bonusWordSizeScore = Integer.parseInt(prop.getProperty("BonusWordSizeScore"));
 			adjacentFloodScore = Integer.parseInt(prop.getProperty("AdjacentFloodScore"));
-			colorTileDestroyedScore = Integer.parseInt(prop.getProperty("ColorTileDestroyedScore"));
+			tileClearScore = Integer.parseInt(prop.getProperty("ColorTileDestroyedScore"));
 			obstacleDestroyedScore = Integer.parseInt(prop.getProperty("ObstacleDestroyedScore"));
 			
 			letterScores = new int[26];

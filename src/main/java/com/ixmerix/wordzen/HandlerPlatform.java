@@ -18,7 +18,7 @@ public final class HandlerPlatform extends PlatformHandler
 
 	/** Sends the value to the Android handler and resets the result to the waiting value. */
 	@Override
-	public final void setPendingValue(int value)
+	public final void submitScore(int value)
 	{
 		Message msg = new Message();
 		msg.what = 8;
@@ -30,28 +30,28 @@ public final class HandlerPlatform extends PlatformHandler
 	}
 	
 	@Override
-	public final void requestSettingsSave()
+	public final void showGlobalScore()
 	{
 		handler.sendEmptyMessage(4);
 	}
 	
 	@Override
-	public final void requestSettingsLoad()
+	public final void showLocalScore()
 	{
 		handler.sendEmptyMessage(3);
 	}
 	
 	@Override
-	public final void requestQuit()
+	public final void showScoreloop()
 	{
 		handler.sendEmptyMessage(5);
 	}
 	
-	/** The latest numeric result, read by getPendingValue. */
+	/** The latest submit result, read by getSubmitState. */
 	public AtomicInteger pendingValue = new AtomicInteger();
 	
 	@Override
-	public final int getPendingValue()
+	public final int getSubmitState()
 	{
 		return pendingValue.get();
 	}

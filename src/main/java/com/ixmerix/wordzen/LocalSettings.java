@@ -56,12 +56,12 @@ public class LocalSettings
 		ArrayList list = getScoreList(listIndex);
 		int size = list.size();
 		
-		// The list is kept highest first, so the last entry is the lowest; a tie with it
-		// qualifies.
+		// The list is kept highest first, so the last entry is the lowest; a tie with it does
+		// not qualify, as addScore would place it after that last entry.
 		if(size < 10)
 			return true;
 		else
-			return score >= ((ScoreEntry)list.get(size - 1)).score;
+			return score > ((ScoreEntry)list.get(size - 1)).score;
 	}
 	
 	/** Returns the score list, loading it from the properties on first use. */
@@ -177,6 +177,17 @@ public class LocalSettings
 	
 	/** Whether the game may quit. */
 	public boolean canQuit()
+	{
+		return true;
+	}
+	
+	/** Does nothing here; platforms may override. */
+	public void showHelp()
+	{
+	}
+	
+	/** Whether the ad has been hidden. */
+	public boolean isAdHidden()
 	{
 		return true;
 	}

@@ -1,12 +1,12 @@
 package com.ixmerix.wordzen.game;
 
-/** Listener interface for grid cell visiting. */
+/** Listener interface for the board's score events. */
 public interface CellCallback
 {
    /**
-    * Callback for the visitor, the x, y position in the grid can be processed.
-    * @param col The column to process.
-    * @param row The row to process.
+    * Callback for the board, a score was earned.
+    * @param value The points earned.
+    * @param wordId The matched word's number, 0 when no word was solved.
     */
-   void onCell(int col, int row);
+   void addScore(int value, int wordId);
 }

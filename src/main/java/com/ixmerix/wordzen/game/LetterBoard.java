@@ -193,7 +193,7 @@ public final class LetterBoard implements Pool.PoolObjectFactory, FallListener, 
 		bonusDragger.listener = this;
 		gridGroup.addActor(bonusDragger);
 		
-		this.soundOff = GameSettings.localSettings.isSoundOff();
+		this.soundOff = GameSettings.localSettings.isMuted();
 		
 	}
 

@@ -22,7 +22,7 @@ import com.ixmerix.actors.ButtonListener;
 import com.ixmerix.actors.Label;
 import com.ixmerix.actors.TextButton;
 import com.ixmerix.actors.TextButtonListener;
-import com.ixmerix.actors.TiledRegionActor;
+import com.ixmerix.actors.TiledImage;
 import com.ixmerix.wordzen.GameAssets;
 import com.ixmerix.wordzen.GameSettings;
 import com.ixmerix.wordzen.PlatformHandler;
@@ -48,7 +48,7 @@ public final class GameScreen extends BaseScreen
 	private int score;
 	private float scoreAccumulator;
 	private int displayedScore;
-	private TiledRegionActor timerBar;
+	private TiledImage timerBar;
 	private Button2 shuffleButton;
 	private TextureRegion shuffleButtonRegion;
 	private Label shuffleTimerLabel;
@@ -140,7 +140,7 @@ public final class GameScreen extends BaseScreen
 	 * threshold is reached. In the bonus round only the word count advances.
 	 */
 	@Override
-	public void onWordSolved( int value, int tiles )
+	public void addScore( int value, int tiles )
 	{
 		// Hide the advertisement
 		if ( GameSettings.isTablet )
@@ -229,7 +229,7 @@ public final class GameScreen extends BaseScreen
 	 * sound. Any other Button2 except continue opens the pause menu.
 	 */
 	@Override
-	public void onButtonClicked( Button2 button )
+	public void clicked( Button2 button )
 	{
 		if ( button == shuffleButton )
 		{
@@ -323,7 +323,7 @@ public final class GameScreen extends BaseScreen
 	}
 	
 	@Override
-	public void onButtonClicked( TextButton button )
+	public void clicked( TextButton button )
 	{
 		if ( soundMuted == false )
 			game.selectTileSound.play();
@@ -335,7 +335,7 @@ public final class GameScreen extends BaseScreen
 			if ( timerProgress == 0.0f )
 			{
 				// Play again
-				gameListener.showScreen( "Game" );
+				screenManager.setScreen( "Game" );
 			}
 			else
 			{
@@ -352,8 +352,7 @@ public final class GameScreen extends BaseScreen
 			submitScoreLabel.setText( "SCORE\n" + GameSettings.formatWithCommas( score ) );
 			submitGlobalButton.setEnabled( true );
 			// Local submit is enabled only when the score qualifies for the mode's local table.
-			if ( GameSettings.localSettings.isHighScore( GameSettings.gameMode, score ) )
-				submitLocalButton.setEnabled( true );
+			submitLocalButton.setEnabled( GameSettings.localSettings.qualifiesForScore( GameSettings.gameMode, score ) );
 			cancelButton.setEnabled( true );
 			
 			// Show score submission menu
@@ -435,7 +434,7 @@ public final class GameScreen extends BaseScreen
 		else if ( button == yesButton )
 		{
 			// Back to main menu
-			gameListener.showMainMenu();
+			screenManager.setScreen( "MainMenu" );
 		}
 		else if ( button == noButton )
 		{
@@ -480,7 +479,7 @@ public final class GameScreen extends BaseScreen
 		
 		// Add the timer bar
 		region = new TextureRegion( theme0Texture, 25, 248, 408, 14 );
-		timerBar = new TiledRegionActor( "_timerBar", region );
+		timerBar = new TiledImage( "_timerBar", region );
 		timerBar.x = 40;
 		timerBar.y = 188;
 		timerBar.height = 14;
@@ -579,11 +578,11 @@ public final class GameScreen extends BaseScreen
 		totalWordsLabel.y = 688;
 		totalWordsLabel.width = 177;
 		stage.addActor( totalWordsLabel );
-		game.addOverlay( stage );
-		game.addAdvertisement( stage, GameSettings.isTablet );
+		game.shiftActorsDown( stage );
+		game.showAd( stage, GameSettings.isTablet );
 		
 		// Initial texts
-		bonusRoundLabel.y = letterBoard.getGroup().y + 380;
+		bonusRoundLabel.y = letterBoard.getGridGroup().y + 380;
 		bonusRoundLabel.setText( "REARRANGE THE\nLETTERS TO PASS" );
 		scoreLabel.setText( "0" );
 		totalWordsLabel.setText( "0/0" );
@@ -687,6 +686,8 @@ public final class GameScreen extends BaseScreen
 		inBonusRound = false;
 		scoreSubmittable = true;
 		showingConfirm = false;
+		pendingSubmit = false;
+		pendingAction = 0;
 		// The mode's multiplier scales the shuffle cooldown, the bonus threshold, the timer drain
 		// and refill, and every score gain. At 1.2, the threshold is 6000.
 		difficultyScale = GameSettings.speedMultipliers[ GameSettings.gameMode ];
@@ -700,7 +701,7 @@ public final class GameScreen extends BaseScreen
         bonusTimerStep = 0.022222223f;
 		
 		// Load settings/preference
-		soundMuted = GameSettings.localSettings.isSoundMuted();
+		soundMuted = GameSettings.localSettings.isMuted();
 		if ( soundMuted == false )
 			game.playMusic();
 	}
@@ -728,7 +729,7 @@ public final class GameScreen extends BaseScreen
 					if ( showingConfirm )
 					{
 						// Back to main menu
-						gameListener.showMainMenu();						
+						screenManager.setScreen( "MainMenu" );						
 					}
 					else
 					{
@@ -769,7 +770,7 @@ public final class GameScreen extends BaseScreen
 					if ( showingConfirm )
 					{
 						// Back to main menu
-						gameListener.showMainMenu();						
+						screenManager.setScreen( "MainMenu" );						
 					}
 					else
 					{
@@ -976,7 +977,7 @@ public final class GameScreen extends BaseScreen
 							resumeButton.setText( "TRY AGAIN" );
 							// Game over reuses the pause path. It leaves timerProgress at exactly
 							// 0, which the resume button reads as "start a new game".
-							onButtonClicked( menuButton );
+							clicked( menuButton );
 						}
 					}
 				}
@@ -1031,7 +1032,7 @@ public final class GameScreen extends BaseScreen
 		else
 		{
 			// Save high score locally
-			GameSettings.localSettings.addHighScore( GameSettings.gameMode, text, score );
+			GameSettings.localSettings.addScore( GameSettings.gameMode, text, score );
 			
 			// Set flag to show scores
 			pendingAction = 1;

@@ -168,7 +168,7 @@ public final class MainMenuScreen extends BaseScreen implements MoveToListener, 
 	}
 
 	@Override
-	public final void onButtonClicked(TextButton button) {
+	public final void clicked(TextButton button) {
 		// The click sound is skipped while muted; unmuting plays it further down instead.
 		if (!muted) {
 			game.selectTileSound.play();
@@ -177,11 +177,11 @@ public final class MainMenuScreen extends BaseScreen implements MoveToListener, 
 		if (button == newGameButton) {
 			// While the ad hides, inTransition makes BaseScreen act only the ad button. update2
 			// clears the flag once the ad reports hidden.
-			if (GameSettings.localSettings.isAdVisible()) {
-				GameSettings.localSettings.hideAd();
+			if (GameSettings.localSettings.canQuit()) {
+				GameSettings.localSettings.onHide();
 
 				// the stage is paused until the ad has finished hiding
-				GameSettings.localSettings.refreshAd();
+				GameSettings.localSettings.onShow();
 				inTransition = true;
 			}
 
@@ -227,13 +227,13 @@ public final class MainMenuScreen extends BaseScreen implements MoveToListener, 
 		} else if (button == easyButton) {
 			// Game modes 0, 1 and 2 go with easy, normal and hard.
 			GameSettings.gameMode = 0;
-			screenManager.switchScreen("Game");
+			screenManager.setScreen("Game");
 		} else if (button == normalButton) {
 			GameSettings.gameMode = 1;
-			screenManager.switchScreen("Game");
+			screenManager.setScreen("Game");
 		} else if (button == hardButton) {
 			GameSettings.gameMode = 2;
-			screenManager.switchScreen("Game");
+			screenManager.setScreen("Game");
 		} else if (button == globalScoreButton) {
 			GameSettings.platformHandler.showGlobalScore();
 		} else if (button == localScoreButton) {
@@ -256,7 +256,7 @@ public final class MainMenuScreen extends BaseScreen implements MoveToListener, 
 		} else if (button == helpButton) {
 			GameSettings.localSettings.showHelp();
 		} else if (button == exitButton) {
-			GameSettings.localSettings.exit();
+			GameSettings.localSettings.quit();
 		}
 	}
 	

@@ -66,7 +66,8 @@ public class MultiOfferActivity extends Activity implements OfferLoader.OfferLoa
 		offerListItem.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Re-checked on every click so the button tracks the current selection.
+				// A click on the row checks or unchecks it; the button then tracks the selection.
+				((OfferListItem) v).toggle();
 				updateConfirmButton();
 			}
 		});

@@ -10,8 +10,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Button;
 
-import com.belmetix.mobile.a.ResourceHelper;
-import com.belmetix.mobile.a.StringResources;
+import com.belmetix.mobile.util.ResourceHelper;
+import com.belmetix.mobile.util.StringResources;
 
 /**
  * Shows the main privacy policy from the launching intent's data URL, plus any extra URLs from the
@@ -99,8 +99,8 @@ public class PrivacyPolicyActivity extends Activity {
 		strings = new StringResources();
 		this.setTitle(strings.getString("privacy_policy_title"));
 
-		this.setContentView(resources.getResourceId("pflx_sdk_privacy_policy", "layout"));
-		this.webView = (WebView)this.findViewById(resources.getResourceId("pflx_privacy_policy_webview", "id"));
+		this.setContentView(resources.getIdentifier("pflx_sdk_privacy_policy", "layout"));
+		this.webView = (WebView)this.findViewById(resources.getIdentifier("pflx_privacy_policy_webview", "id"));
 		this.webView.getSettings().setJavaScriptEnabled(true);
 		this.webView.getSettings().setBuiltInZoomControls(true);
 		// The client must be installed before the first loadPage, or the progress dialog would
@@ -120,7 +120,7 @@ public class PrivacyPolicyActivity extends Activity {
 			this.policyUrls = extras.getStringArray("PrivacyUrls");
 		}
 
-		this.closePoliciesButton = (Button)this.findViewById(resources.getResourceId("pflx_close_policies_button", "id"));
+		this.closePoliciesButton = (Button)this.findViewById(resources.getIdentifier("pflx_close_policies_button", "id"));
 		this.closePoliciesButton.setText(strings.getString("close"));
 		this.closePoliciesButton.setOnClickListener(new OnClickListener() {
 			
@@ -129,7 +129,7 @@ public class PrivacyPolicyActivity extends Activity {
 				PrivacyPolicyActivity.this.finish();
 			}
 		});
-		this.otherPoliciesButton = (Button)this.findViewById(resources.getResourceId("pflx_other_policies_button", "id"));
+		this.otherPoliciesButton = (Button)this.findViewById(resources.getIdentifier("pflx_other_policies_button", "id"));
 		this.otherPoliciesButton.setText(strings.getString("other_policies"));
 		this.otherPoliciesButton.setOnClickListener(new OnClickListener() {
 			

@@ -8,8 +8,8 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.ListView;
 
-import com.belmetix.mobile.a.ResourceHelper;
-import com.belmetix.mobile.a.StringResources;
+import com.belmetix.mobile.util.ResourceHelper;
+import com.belmetix.mobile.util.StringResources;
 
 /**
  * Lists the main policy at position 0 and the extra policies at 1..UrlCount. The chosen position
@@ -43,10 +43,10 @@ public class PrivacyPolicyListActivity extends ListActivity {
 		}
 		this.setListAdapter(this.adapter);
 
-		this.setContentView(resources.getResourceId("pflx_sdk_privacy_list", "layout"));
+		this.setContentView(resources.getIdentifier("pflx_sdk_privacy_list", "layout"));
 		
 		StringResources stringResources = new StringResources();
-		selectButton = (Button)findViewById(resources.getResourceId("pflx_policy_list_select_button", "id"));
+		selectButton = (Button)findViewById(resources.getIdentifier("pflx_policy_list_select_button", "id"));
 		selectButton.setText(stringResources.getString("select"));
 		selectButton.setOnClickListener(new OnClickListener() {
 			

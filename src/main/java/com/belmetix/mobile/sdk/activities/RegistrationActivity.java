@@ -6,8 +6,8 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Toast;
 
-import com.belmetix.mobile.a.DialogBuilder;
-import com.belmetix.mobile.a.StringResources;
+import com.belmetix.mobile.util.DialogBuilder;
+import com.belmetix.mobile.util.StringResources;
 import com.belmetix.mobile.sdk.BelmetixSDK;
 
 public class RegistrationActivity extends OfferActivity {
@@ -23,7 +23,7 @@ public class RegistrationActivity extends OfferActivity {
 	
 	private void loadAppOffer() {
 		StringResources dialogStrings = new StringResources();
-		DialogBuilder.buildOfferDialog(this, getOffer())
+		DialogBuilder.create(this, getOffer())
 			.setPositiveButton(dialogStrings.getString("return_to_application"), new DialogInterface.OnClickListener() {			
 				@Override
 				public void onClick(DialogInterface dialog, int which) {					

@@ -9,9 +9,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.belmetix.mobile.a.ImageLoader;
-import com.belmetix.mobile.a.ResourceHelper;
-import com.belmetix.mobile.b.Offer;
+import com.belmetix.mobile.util.ImageLoader;
+import com.belmetix.mobile.util.ResourceHelper;
+import com.belmetix.mobile.model.Offer;
 import com.belmetix.mobile.sdk.BelmetixSDK;
 
 import java.net.MalformedURLException;
@@ -40,7 +40,7 @@ public class OfferListItem extends RelativeLayout implements ImageLoader.ImageLo
 	}
 	
 	@Override
-	public final void setImage(Drawable image) {
+	public final void onImageLoaded(Drawable image) {
 		// A null result keeps whatever image is already shown.
 		if ((image != null)) {
 			offerImage.setImageDrawable(image);
@@ -54,10 +54,10 @@ public class OfferListItem extends RelativeLayout implements ImageLoader.ImageLo
 			ResourceHelper resources = ResourceHelper.getInstance();
 
 			// Grab references to the views on this layout
-			offerImage = (ImageView)this.findViewById(resources.getResourceId("list_offer_image", "id"));
-			headerText = (TextView)this.findViewById(resources.getResourceId("list_header_text", "id"));
-			checkBox = (CheckBox)this.findViewById(resources.getResourceId("list_offer_checkbox", "id"));
-			bodyText = (TextView)this.findViewById(resources.getResourceId("list_body_text", "id"));
+			offerImage = (ImageView)this.findViewById(resources.getIdentifier("list_offer_image", "id"));
+			headerText = (TextView)this.findViewById(resources.getIdentifier("list_header_text", "id"));
+			checkBox = (CheckBox)this.findViewById(resources.getIdentifier("list_offer_checkbox", "id"));
+			bodyText = (TextView)this.findViewById(resources.getIdentifier("list_body_text", "id"));
 			
 			// The logo URL is the SDK base URL followed by the offer's logoPath. If it is
 			// malformed, the error is only logged and the row keeps its current image.

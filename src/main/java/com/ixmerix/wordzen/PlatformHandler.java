@@ -1,0 +1,24 @@
+package com.ixmerix.wordzen;
+
+/**
+ * Score screens and score submission, which the platform carries out.
+ */
+public abstract class PlatformHandler
+{
+	/** Submit states: the score was taken, or it could not be sent. */
+	public static final int SUBMIT_OK = 1, SUBMIT_FAILED = 2;
+	
+	/** Submit state while the answer is still awaited. */
+	protected static final int waitingValue = 0;
+	
+	public abstract void showGlobalScore();
+	
+	public abstract void showLocalScore();
+	
+	public abstract void showScoreloop();
+	
+	/** Sends the score; getSubmitState gives the waiting value until the answer comes. */
+	public abstract void submitScore(int score);
+	
+	public abstract int getSubmitState();
+}

@@ -937,12 +937,11 @@ public final class GameScreen extends BaseScreen
 						timerProgress -= bonusTimerStep * deltaTime;
 					else
 						timerProgress -= timerDecayFast * deltaTime;
-					// The bar drains a little past zero before the game ends. Width is
-					// ceil(progress * 408 + 0.5), so 0.5 gives 205 px, and width first reaches 0
-					// only when progress is at or below about -0.0012.
+					// Width is ceil(progress * 408 + 0.5), so 0.5 gives 205 px. The round ends on
+					// the frame that takes progress below zero, as the timer runs only from zero up.
 					timerBar.width = MathUtils.ceil( timerProgress * 408 + 0.5f );
-					// Check if progress is at zero
-					if ( timerBar.width <= 0 )
+					// Check if progress is below zero
+					if ( timerProgress < 0 )
 					{
 						// Check if we were in bonus round
 						if ( inBonusRound )

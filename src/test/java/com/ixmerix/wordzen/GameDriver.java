@@ -25,6 +25,12 @@ final class GameDriver
 	final ActivityController<WordZenAndroid> controller = Robolectric.buildActivity(WordZenAndroid.class).setup();
 	final WordZenAndroid activity = controller.get();
 
+	GameDriver()
+	{
+		// The window manager tells a shown window that it is visible; the ad banner runs only then.
+		activity.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
+	}
+
 	/** Runs the game's frames for the given time of the main looper's clock. */
 	void run(long millis)
 	{

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the ad network's banner layout. While its window is visible it makes a plain ad
+ * (a coloured box with a word that opens a link when clicked) and pushes it through pushSubView,
+ * at once and then every REFRESH_MS; a GONE window visibility stops that, VISIBLE starts it again.
+ */
 package com.adwhirl;
 
 import android.app.Activity;
@@ -12,11 +17,6 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-/**
- * Stand-in for the ad network's banner layout. While its window is visible it makes a plain ad
- * (a coloured box with a word that opens a link when clicked) and pushes it through pushSubView,
- * at once and then every REFRESH_MS; a GONE window visibility stops that, VISIBLE starts it again.
- */
 public class AdWhirlLayout extends RelativeLayout
 {
 	/** Pixel size of every ad. */

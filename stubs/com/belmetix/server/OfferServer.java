@@ -1,7 +1,7 @@
 /*
  * Stands in for the offer server the SDK (com.belmetix.mobile.sdk.BelmetixSDK) talks to: a plain
  * HTTP server on this machine. GET /ad serves one ad at a time, taking turns; GET /offers?count=N
- * (&exclude=id) a list of up to N offers; GET /logo.png the logo; GET /privacy a plain policy page.
+ * a list of up to N offers; GET /logo.png the logo; GET /privacy a plain policy page.
  * POST /impression, /confirm and /register are kept in memory, one body per request.
  * The ads and offers come from offers.json beside this file, one object per line under its "ads"
  * or "offers" line; they are served as written.
@@ -24,13 +24,10 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 public class OfferServer implements HttpHandler {
 
 	private static final String DIR = "stubs/com/belmetix/server/";
-	private static final Pattern ID = Pattern.compile("\"id\"\\s*:\\s*\"([^\"]*)\"");
 	
 	public final List<String> impressions = Collections.synchronizedList(new ArrayList<String>());
 	public final List<String> confirmations = Collections.synchronizedList(new ArrayList<String>());
@@ -79,12 +76,11 @@ public class OfferServer implements HttpHandler {
 		return null;
 	}
 	
-	private String offerList(int count, String exclude) {
+	private String offerList(int count) {
 		StringBuilder sb = new StringBuilder("[");
 		int added = 0;
 		for (String offer: offers) {
-			Matcher m = ID.matcher(offer);
-			if (added < count && !(m.find() && m.group(1).equals(exclude))) {
+			if (added < count) {
 				sb.append(added++ == 0 ? "" : ",").append(offer);
 			}
 		}
@@ -121,7 +117,7 @@ public class OfferServer implements HttpHandler {
 			}
 		} else if (path.equals("/offers")) {
 			String count = param(query, "count");
-			String list = offerList(count == null ? offers.size() : Integer.parseInt(count), param(query, "exclude"));
+			String list = offerList(count == null ? offers.size() : Integer.parseInt(count));
 			body = list.getBytes(StandardCharsets.UTF_8);
 		} else if (path.equals("/logo.png")) {
 			type = "image/png";

@@ -48,11 +48,6 @@ public final class Music
 		this.looping = looping;
 	}
 
-	public boolean isLooping()
-	{
-		return looping;
-	}
-
 	public void dispose()
 	{
 		playing = false;

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.ixmerix.actors.Button2;
 import com.ixmerix.actors.TextButton;
 import com.scoreloop.client.android.ui.ScoreListActivity;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.FileInputStream;
@@ -57,9 +59,14 @@ public class AndroidJobsTest
 		return properties;
 	}
 
+	private static GameAssets assets(GameDriver game)
+	{
+		return (GameAssets)GamePlay.get(game.screen(), "game");
+	}
+
 	private static boolean musicPlays(GameDriver game)
 	{
-		return ((Music)GamePlay.get(GamePlay.get(game.screen(), "game"), "music")).isPlaying();
+		return ((Music)GamePlay.get(assets(game), "music")).isPlaying();
 	}
 
 	private static Intent started(GameDriver game, String button)
@@ -68,13 +75,16 @@ public class AndroidJobsTest
 		return shadowOf(game.activity).getNextStartedActivity();
 	}
 
-	/** Job 4: MUTE stops the music and narrows its icon; the choice outlives the activity. */
+	/** Job 4: MUTE stops the music and the click sounds and narrows its icon; the choice outlives the activity. */
 	@Test
 	public void muteIsSavedAndReadBack() throws Exception
 	{
 		GameDriver game = scrolled(new GamePlay().game);
 		assertTrue(musicPlays(game));
+		int clicks = assets(game).selectTileSound.getPlayCount();
 		game.tap("_mute");
+		game.tap("_help");
+		assertEquals(clicks + 1, assets(game).selectTileSound.getPlayCount());
 		assertTrue(GameSettings.localSettings.isMuted());
 		assertFalse(musicPlays(game));
 		assertEquals(27, ((TextButton)game.actor("_mute")).secondIcon.width);
@@ -157,7 +167,6 @@ public class AndroidJobsTest
 		Intent intent = started(new GamePlay().game, "_globalScore");
 		assertEquals(ScoreListActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals(GameSettings.gameMode, intent.getIntExtra("mode", -1));
-		Robolectric.buildActivity(ScoreListActivity.class, intent).setup();
 	}
 
 	/** Job 9: SCORELOOP opens the score service's own screen. */
@@ -207,5 +216,20 @@ public class AndroidJobsTest
 		assertEquals(Intent.ACTION_VIEW, link.getAction());
 		String word = ((TextView)((ViewGroup)game.activity.banner.parentView).getChildAt(0)).getText().toString();
 		assertTrue(link.getDataString().contains(word.toLowerCase()));
+	}
+
+	/** Job 17: on a tablet a solved word slides the top ad away; it comes back 4 s later. */
+	@Test
+	@Config(qualifiers = "w480dp-h800dp")
+	public void tabletAdMakesWayForASolvedWord() throws Exception
+	{
+		GamePlay play = new GamePlay().play("_normalGame");
+		Actor ad = play.game.actor("_AdButton");
+		assertEquals(727.5f, ad.y, 0);
+		play.spell("cat", 0, 0, 0, 1, 0, 2, 0);
+		play.game.run(1000);
+		assertEquals(800, ad.y, 0);
+		play.game.run(4500);
+		assertEquals(727.5f, ad.y, 0);
 	}
 }

@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.view.MotionEvent;
 import android.widget.EditText;
 
+import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.ixmerix.wordzen.game.LetterTile;
 import com.ixmerix.wordzen.game.TileKind;
@@ -73,14 +74,16 @@ public class GameJobsTest
 		assertEquals(0.2f, down.color.a, 0);
 	}
 
-	/** Job 3: NEW GAME waits for the ad to hide the first time and slides the difficulty page in; BACK slides it out. */
+	/** Job 3: NEW GAME waits for the ad to hide and refresh the first time and slides the difficulty page in; BACK slides it out. */
 	@Test
 	public void newGameAndBackSlideThePages() throws Exception
 	{
 		GameDriver game = new GamePlay().game;
+		android.view.View ad = game.activity.banner.getChildAt(0);
 		game.tap("_newGame");
 		game.run(500);
 		assertTrue(((AndroidLocalSettings)GameSettings.localSettings).adHidden.get());
+		assertNotSame(ad, game.activity.banner.getChildAt(0));
 		assertEquals(0, game.actor("_newGamePage").x, 0);
 		assertEquals(-480, game.actor("_mainPage").x, 0);
 		game.tap("_back");
@@ -202,6 +205,7 @@ public class GameJobsTest
 		assertEquals(0, (Float)GamePlay.get(play.screen, "timerProgress"), 0);
 		assertTrue(play.shown("pauseMenu"));
 		assertEquals("GAME OVER", GamePlay.text(GamePlay.get(play.screen, "pauseLabel")));
+		assertTrue(((Music)GamePlay.get(GamePlay.get(play.screen, "game"), "gameOverMusic")).isPlaying());
 		play.game.tap("_resumeButton");
 		play.game.run(100);
 		assertEquals(0.5f, (Float)GamePlay.get(play.screen, "timerProgress"), 0);

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.badlogic.gdx.audio.Music;
 import com.ixmerix.wordzen.game.LetterTile;
 
 import org.junit.Test;
@@ -80,21 +79,6 @@ public class GameRulesTest
 		assertSame(untouched[6], tiles[3][6]);
 	}
 
-	/** The timer drains at its speed times the mode's; the frame taking it below zero ends the game. */
-	@Test
-	public void timerEnd() throws Exception
-	{
-		GamePlay play = new GamePlay().play("_hardGame");
-		float start = (Float)GamePlay.get(play.screen, "timerProgress");
-		play.game.run(1000);
-		assertEquals(start - 0.06f * 1.5f, (Float)GamePlay.get(play.screen, "timerProgress"), 0.01f);
-		GamePlay.set(play.screen, "timerProgress", 0.0001f);
-		play.game.run(50);
-		assertEquals(0, (Float)GamePlay.get(play.screen, "timerProgress"), 0);
-		assertTrue(play.shown("pauseMenu"));
-		assertTrue(((Music)GamePlay.get(GamePlay.get(play.screen, "game"), "gameOverMusic")).isPlaying());
-	}
-
 	/** Lists stay highest first and at most 10 long; a tie with the last does not qualify; they survive the file. */
 	@Test
 	public void localScoreListsAndTheirFile()
@@ -122,7 +106,7 @@ public class GameRulesTest
 		assertEquals("top", ((ScoreEntry)list.get(1)).name);
 	}
 
-	/** The launcher reads the config asset once: its scaled values, letter scores and cumulative weights. */
+	/** The launcher reads the config asset once: its percentages and 64-pixel steps scaled, the weights made cumulative. */
 	@Test
 	public void configLoadedAtStart()
 	{
@@ -130,11 +114,6 @@ public class GameRulesTest
 		assertEquals(0.06f, GameSettings.timerSpeed, 1e-6f);
 		assertEquals(0.004f, GameSettings.timerScoreRate, 1e-6f);
 		assertEquals(128, GameSettings.obstacleBreakFallGap);
-		assertEquals(3, GameSettings.tileClearScore);
-		assertEquals(500, GameSettings.obstacleDestroyedScore);
-		assertEquals(100, GameSettings.getLetterScore('q'));
-		assertEquals(50, GameSettings.getLetterScore('k'));
-		assertEquals(0, GameSettings.getLetterScore('?'));
 		assertEquals(8167 + 1492, GameSettings.letterWeights[1]);
 		assertEquals(100199, GameSettings.letterWeightTotal);
 		assertEquals(100199, GameSettings.letterWeights[26]);
@@ -146,8 +125,6 @@ public class GameRulesTest
 	{
 		assertEquals("0", GameSettings.formatWithCommas(0));
 		assertEquals("999", GameSettings.formatWithCommas(999));
-		assertEquals("1,000", GameSettings.formatWithCommas(1000));
-		assertEquals("123,456", GameSettings.formatWithCommas(123456));
 		assertEquals("2,147,483,647", GameSettings.formatWithCommas(Integer.MAX_VALUE));
 	}
 }

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the score service's leaderboard: lists the scores submitted for the mode given by
+ * the intent extra "mode", highest first.
+ */
 package com.scoreloop.client.android.ui;
 
 import android.app.Activity;
@@ -8,10 +12,6 @@ import android.widget.ListView;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the score service's leaderboard: lists the scores submitted for the mode given by
- * the intent extra "mode", highest first.
- */
 public class ScoreListActivity extends Activity
 {
 	@Override

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the online score service: keeps the submitted scores of each game mode in memory,
+ * highest first, and answers each submission through its callback on the main thread.
+ */
 package com.scoreloop.client.android.ui;
 
 import android.os.Handler;
@@ -7,10 +11,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/**
- * Stand-in for the online score service: keeps the submitted scores of each game mode in memory,
- * highest first, and answers each submission through its callback on the main thread.
- */
 public final class ScoreService
 {
 	/** Told on the main thread whether a submission was stored. */
@@ -28,19 +28,15 @@ public final class ScoreService
 	/** Stores the score in its mode's list, then answers on the main thread. */
 	public static void submit(int mode, int score, final SubmitCallback callback)
 	{
-		final boolean success = mode >= 0;
-		if(success)
-		{
-			List<Integer> list = getScores(mode);
-			list.add(score);
-			Collections.sort(list, Collections.reverseOrder());
-		}
+		List<Integer> list = getScores(mode);
+		list.add(score);
+		Collections.sort(list, Collections.reverseOrder());
 		new Handler(Looper.getMainLooper()).post(new Runnable()
 		{
 			@Override
 			public void run()
 			{
-				callback.onSubmitted(success);
+				callback.onSubmitted(true);
 			}
 		});
 	}

@@ -1,3 +1,4 @@
+// Stand-in for the score service's own screen: a plain page naming the service.
 package com.scoreloop.client.android.ui;
 
 import android.app.Activity;
@@ -5,7 +6,6 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.widget.TextView;
 
-/** Stand-in for the score service's own screen: a plain page naming the service. */
 public class ScoreServiceActivity extends Activity
 {
 	@Override

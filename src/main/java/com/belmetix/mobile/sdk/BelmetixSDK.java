@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.Log;
 
@@ -81,12 +80,7 @@ public class BelmetixSDK {
 	}
 	
 	public final String getMultiOfferUrl(int offerCount) {
-		String url = getBaseUrl() + "offers?count=" + offerCount;
-		// The offer being registered for is not offered again.
-		if (session.currentOffer != null) {
-			url += "&exclude=" + Uri.encode(session.currentOffer.getValue("id"));
-		}
-		return url;
+		return getBaseUrl() + "offers?count=" + offerCount;
 	}
 	
 	/**

@@ -938,7 +938,8 @@ public final class GameScreen extends BaseScreen
 					else
 						timerProgress -= timerDecayFast * deltaTime;
 					// Width is ceil(progress * 408 + 0.5), so 0.5 gives 205 px. The round ends on
-					// the frame that takes progress below zero, as the timer runs only from zero up.
+					// the frame that takes progress below zero, as the timer drains only while
+					// progress is at or above zero.
 					timerBar.width = MathUtils.ceil( timerProgress * 408 + 0.5f );
 					// Check if progress is below zero
 					if ( timerProgress < 0 )

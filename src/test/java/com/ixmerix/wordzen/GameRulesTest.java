@@ -30,7 +30,7 @@ public class GameRulesTest
 				tiles[c][r].setTileIndex(3 + (c + r) % 2);
 	}
 
-	/** Letter value times its colour's count in the word, 5 a flooded tile, 250 a letter past 4, twice for a new word. */
+	/** Letter value times its colour's count in the word, 5 a flooded tile once, 250 a letter past 4, twice for a new word. */
 	@Test
 	public void wordScore() throws Exception
 	{
@@ -53,6 +53,14 @@ public class GameRulesTest
 		chessboard(play.tiles());
 		play.spell("planet", 2, 0, 2, 1, 2, 2, 2, 3, 2, 4, 2, 5, 2);
 		assertEquals(285 + (80 * 6 + 250 * 2) * 2, play.score());
+		// "oak" closes a ring of five colour-2 tiles; two seeds reach one run, each tile counts once.
+		play.game.run(3000);
+		LetterTile[][] tiles = play.tiles();
+		chessboard(tiles);
+		for(int[] cell : new int[][]{{1, 0}, {1, 2}, {2, 0}, {2, 1}, {2, 2}})
+			tiles[cell[0]][cell[1]].setTileIndex(2);
+		play.spell("oak", 2, 0, 0, 0, 1, 0, 2);
+		assertEquals(2245 + (70 * 3 + 5 * 5) * 2, play.score());
 	}
 
 	/** A solved word's tiles go; the tiles above drop into the gap and new ones fall in from above. */

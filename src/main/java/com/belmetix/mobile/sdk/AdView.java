@@ -50,9 +50,10 @@ public class AdView extends RelativeLayout implements Handler.Callback {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				
-				// Runs for every touch event delivered, not only taps. Returning true keeps the
+				// Opens the offer once per tap, when the finger lifts. Returning true keeps the
 				// rest of the gesture coming to this view.
-				openOffer();
+				if (event.getAction() == MotionEvent.ACTION_UP)
+					openOffer();
 				
 				return true;
 			}

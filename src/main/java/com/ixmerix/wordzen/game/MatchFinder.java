@@ -75,8 +75,8 @@ public final class MatchFinder
 			// fill it, just go as far to the right until it runs out
 			for (c1 = c0; c1 < 7 && (sj=t[j][c1]).getTileIndex()==tileIndex; c1++)
 			{
-			   // fade out tiles that are not part of the selected word
-			   if (!selectedWord.contains (sj)) { sj.color.a=1; sj.action(FadeOut.$(1.0f)); count++; }
+			   // fade out tiles that are not part of the selected word and not yet visited
+			   if (!visited[j][c1] && !selectedWord.contains (sj)) { sj.color.a=1; sj.action(FadeOut.$(1.0f)); count++; }
 
 			   // Visited flags persist across calls until clearVisited, so a later call starting
 			   // inside this group returns 0.

@@ -279,7 +279,7 @@ public final class GameScreen extends BaseScreen
 				letterBoard.setMode( TileKind.NORMAL );
 				// 427 is the y of the region set in setup, which restores the normal shuffle icon.
 				shuffleButtonRegion.y = 427;
-				shuffleCountdown = GameSettings.shuffleCountDown;
+				shuffleCountdown = GameSettings.shuffleCountDown * difficultyScale;
 				
 				// Hide glow
 				shuffleGlow.region.texture = null;
@@ -753,7 +753,7 @@ public final class GameScreen extends BaseScreen
 				{
 					// Enable buttons again
 					submitGlobalButton.setEnabled( true );
-					submitLocalButton.setEnabled( true );
+					submitLocalButton.setEnabled( GameSettings.localSettings.qualifiesForScore( GameSettings.gameMode, score ) );
 					cancelButton.setEnabled( true );
 					
 					// We are done here

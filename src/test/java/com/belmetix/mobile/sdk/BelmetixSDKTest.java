@@ -2,6 +2,7 @@ package com.belmetix.mobile.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -140,7 +141,9 @@ public class BelmetixSDKTest {
 		waitFor(() -> !firstLine.getText().toString().equals(shown));
 
 		adView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		adView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
 		Intent offer = shadowOf(activity).getNextStartedActivity();
+		assertNull(shadowOf(activity).getNextStartedActivity());
 		assertEquals(OfferConfirmationActivity.class.getName(), offer.getComponent().getClassName());
 		JSONObject json = new JSONObject(offer.getStringExtra("offer"));
 		assertEquals(firstLine.getText().toString(), json.getString("firstLine"));

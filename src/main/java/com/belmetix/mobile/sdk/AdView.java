@@ -52,8 +52,9 @@ public class AdView extends RelativeLayout implements Handler.Callback {
 				
 				// Opens the offer once per tap, when the finger lifts. Returning true keeps the
 				// rest of the gesture coming to this view.
-				if (event.getAction() == MotionEvent.ACTION_UP)
+				if (event.getAction() == MotionEvent.ACTION_UP) {
 					openOffer();
+				}
 				
 				return true;
 			}

@@ -123,4 +123,11 @@ public class AdView extends RelativeLayout implements Handler.Callback {
 		return false;
     }
 	
+	@Override
+	protected void onDetachedFromWindow() {
+		// The loop ends with the window, so a closed screen is not kept alive.
+		refreshHandler.removeMessages(0x01);
+		super.onDetachedFromWindow();
+	}
+	
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -117,9 +118,13 @@ public class BelmetixSDKTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static ActivityController<MultiOfferActivity> multiOffer(int offerCount) throws InterruptedException {
+	private static Intent multiOfferIntent(int offerCount) {
+		return new Intent(RuntimeEnvironment.getApplication(), MultiOfferActivity.class).putExtra("offerCount", offerCount);
+	}
+
+	private static ActivityController<MultiOfferActivity> multiOffer(int offerCount, Bundle saved) throws InterruptedException {
 		ActivityController<MultiOfferActivity> controller = Robolectric.buildActivity(MultiOfferActivity.class,
-			new Intent(RuntimeEnvironment.getApplication(), MultiOfferActivity.class).putExtra("offerCount", offerCount)).setup();
+			multiOfferIntent(offerCount)).setup(saved);
 		ViewGroup list = controller.get().findViewById(R.id.pflx_multi_offers_layout);
 		// A row and a divider for each offer.
 		waitFor(() -> list.getChildCount() == 2 * offerCount);
@@ -148,6 +153,11 @@ public class BelmetixSDKTest {
 		JSONObject json = new JSONObject(offer.getStringExtra("offer"));
 		assertEquals(firstLine.getText().toString(), json.getString("firstLine"));
 		assertEquals(((TextView) adView.findViewById(R.id.pflx_offer_text2)).getText().toString(), json.getString("secondLine"));
+
+		// Closing the screen ends the refresh loop.
+		controller.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
 	}
 
 	@Test
@@ -164,7 +174,12 @@ public class BelmetixSDKTest {
 		assertEquals("First name is required\nEmail is not a valid email address\nZip code is not a valid zip code",
 			shadowOf(clickConfirm(activity)).getMessage().toString());
 
-		fill(activity, "Jane", "Doe", "jane@example.com", "12345");
+		fill(activity, "Jane", "Doe", "jane@example.com", "1234");
+		// Keys still reach a field that holds text.
+		EditText zip = (EditText) ((ViewGroup) activity.findViewById(R.id.registration_fields_layout)).getChildAt(7);
+		zip.setSelection(4);
+		zip.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_5));
+		zip.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_5));
 		AlertDialog done = clickConfirm(activity);
 		assertEquals("Sent", shadowOf(done).getMessage().toString());
 		waitFor(() -> count(server.confirmations, "jane@example.com") == 1);
@@ -179,7 +194,10 @@ public class BelmetixSDKTest {
 
 	@Test
 	public void multiOfferChecksSurviveRecreationAndConfirmThroughMissingInfo() throws Exception {
-		ActivityController<MultiOfferActivity> controller = multiOffer(2);
+		// Recreated before its fetch returns, the screen fetches again.
+		Bundle early = new Bundle();
+		Robolectric.buildActivity(MultiOfferActivity.class, multiOfferIntent(2)).create().saveInstanceState(early);
+		ActivityController<MultiOfferActivity> controller = multiOffer(2, early);
 		MultiOfferActivity activity = controller.get();
 		View confirm = activity.findViewById(R.id.pflx_confirm_button);
 		assertFalse(confirm.isEnabled());
@@ -240,7 +258,7 @@ public class BelmetixSDKTest {
 
 	@Test
 	public void privacyPolicyListReturnsChosenPolicy() throws Exception {
-		MultiOfferActivity offers = multiOffer(2).get();
+		MultiOfferActivity offers = multiOffer(2, new Bundle()).get();
 		offers.findViewById(R.id.pflx_multi_privacy_policy).performClick();
 		Intent intent = shadowOf(offers).getNextStartedActivity();
 		PrivacyPolicyActivity policy = Robolectric.buildActivity(PrivacyPolicyActivity.class, intent).setup().get();

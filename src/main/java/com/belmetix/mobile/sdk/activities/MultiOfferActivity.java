@@ -306,9 +306,9 @@ public class MultiOfferActivity extends Activity implements OfferLoader.OfferLoa
 	protected void onSaveInstanceState(Bundle outState){
 		super.onSaveInstanceState(outState);
 
-		// Saves nothing after confirm or decline, so a recreated activity falls back to the intent
-		// extras.
-		if (confirmed || declined) {
+		// Saves nothing after confirm or decline, or before the offers have loaded, so a recreated
+		// activity falls back to the intent extras.
+		if (confirmed || declined || offers.isEmpty()) {
 			return;
 		}
 		

@@ -97,8 +97,8 @@ public abstract class OfferActivity extends Activity implements ImageLoader.Imag
     	// fields in order.
     	int imeId = last ? EditorInfo.IME_ACTION_DONE : EditorInfo.IME_ACTION_NEXT;
     	editText.setImeOptions(imeId);
-    	// An empty field shows "Required" and lets the key pass through. Otherwise the keyboard is
-    	// hidden and the key is consumed.
+    	// An empty field shows "Required" and lets the key pass through. Otherwise Enter hides the
+    	// keyboard and is consumed, and any other key passes through.
     	editText.setOnKeyListener (new View.OnKeyListener() {
 		    public boolean onKey(View v, int keyCode, KeyEvent event){		      
 		        InputMethodManager imm = (InputMethodManager)getSystemService(
@@ -109,6 +109,10 @@ public abstract class OfferActivity extends Activity implements ImageLoader.Imag
 	            
 	            if (editableText == null || editableText.length() == 0){
 	            	editView.setError("Required");
+	            	return false;
+	            }
+	            
+	            if (keyCode != KeyEvent.KEYCODE_ENTER) {
 	            	return false;
 	            }
 		        
@@ -493,7 +497,7 @@ public abstract class OfferActivity extends Activity implements ImageLoader.Imag
     @Override
     protected void onResume(){
     	super.onResume();
-    	lastConfiguration = getResources().getConfiguration();	
+    	lastConfiguration = new Configuration(getResources().getConfiguration());	
     }
     
 

@@ -145,4 +145,11 @@ public class PrivacyPolicyActivity extends Activity {
 		}
 		
 	}
+	
+	@Override
+	protected void onDestroy() {
+		// A page still loading leaves the dialog showing; it goes with the screen.
+		dismissProgressDialog();
+		super.onDestroy();
+	}
 }

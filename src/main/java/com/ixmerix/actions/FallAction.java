@@ -34,6 +34,9 @@ public final class FallAction implements Action {
 		action.endY = dropY;
 		action.launchSpeed = minFallSpeed;
 		action.listener = listener;
+		// A reused action starts with no surface and its landing unreported.
+		action.surface = null;
+		action.notified = false;
 		return action;
 	}
 	

@@ -29,11 +29,12 @@ public final class IntAction implements Action {
 	 * @param endValue new sprite frame value
 	 */
 	public static IntAction obtain(int endValue, int duration) {
-		// Only endValue and duration are set here. setTarget derives the start, span and timing
-		// from them, so it must run before act.
+		// Only endValue and duration are set here, and a reused action drops its old listener.
+		// setTarget derives the start, span and timing from them, so it must run before act.
 		IntAction action = (IntAction) pool.newObject();
 		action.endValue = endValue;
 		action.duration = duration;
+		action.listener = null;
 		return action;
 	}
 	

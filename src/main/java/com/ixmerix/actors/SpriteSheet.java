@@ -53,6 +53,8 @@ public final class SpriteSheet extends Actor {
 			// Integer division drops leftover pixels: 512 / 5 gives 102, with 2 pixels unused.
 			this.frameWidth = region.width / columns;
 			this.frameHeight = region.height / rows;
+			// The current frame is placed on the new sheet at the next render.
+			this.frameChanged = true;
 			// Default the actor size to one frame
 			if (width == 0) {
 				width = frameWidth;

@@ -40,7 +40,7 @@ public final class TextButton extends Actor {
 	/**
 	 * Scale applied to the button while it is pressed.
 	 */
-	public float pressedScale = 0;
+	public float pressedScale = 1;
 	/**
 	 * Multi-line text alignment.
 	 */

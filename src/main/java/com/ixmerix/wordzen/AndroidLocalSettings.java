@@ -45,12 +45,10 @@ public final class AndroidLocalSettings extends LocalSettings
 	@Override
 	public final void save()
 	{
-		try
+		// MODE_PRIVATE replaces any existing file and keeps it readable only by this app.
+		try (FileOutputStream stream = context.openFileOutput("localSettings.ini", Context.MODE_PRIVATE))
 		{
-			// MODE_PRIVATE replaces any existing file and keeps it readable only by this app.
-			FileOutputStream stream = context.openFileOutput("localSettings.ini", Context.MODE_PRIVATE);
 			properties.store(stream, "DO NOT MODIFY!");
-			stream.close();
 		} catch (FileNotFoundException e)
 		{
 		} catch (IOException e)

@@ -330,14 +330,19 @@ public final class GameAssets implements ButtonListener
 		theme0Texture.dispose();
 		theme1Texture.dispose();
 		scoreBackgroundTexture.dispose();
+		fontsAndButtonsTexture.dispose();
+		spritesTexture.dispose();
+		smallFont.dispose();
 		normalFont.dispose();
 		largeFont.dispose();
+		hugeFont.dispose();
 		selectTileSound.dispose();
 		explosionSound.dispose();
 		tileDropSound.dispose();
 		tileRemoveSound.dispose();
 		wordMatchedSound.dispose();
 		wordFailedSound.dispose();
+		obstacleBreakSound.dispose();
 		music.dispose();
 		gameOverMusic.dispose();
 	}

@@ -31,11 +31,9 @@ public class LocalSettings
 	public void save()
 	{
 		// Failures are ignored; changes then remain only in memory.
-		try
+		try (FileOutputStream stream = new FileOutputStream("localSettings.ini"))
 		{
-			FileOutputStream stream = new FileOutputStream("localSettings.ini");
 			properties.store(stream, "DO NOT MODIFY!");
-			stream.close();
 		} catch (FileNotFoundException e)
 		{
 		} catch (IOException e)

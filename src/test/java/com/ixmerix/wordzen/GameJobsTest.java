@@ -167,6 +167,8 @@ public class GameJobsTest
 		play.game.tap(tiles[2][2]);
 		play.game.tap(tiles[4][5]);
 		play.game.tap(tiles[1][1]);
+		// The faded bomb tiles went back to the pool at the first tap and left the discarded list.
+		assertTrue(java.util.Collections.disjoint((List<?>)GamePlay.get(play.board(), "discarded"), colour0));
 		for(int i = 0; i < 7; i++)
 		{
 			assertFalse(before[2][i].isEnabled());

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
 import java.util.List;
 
 /** The rules the game's jobs rest on, through the program's own code. */
@@ -63,7 +64,7 @@ public class GameRulesTest
 		assertEquals(2245 + (70 * 3 + 5 * 5) * 2, play.score());
 	}
 
-	/** A solved word's tiles go; the tiles above drop into the gap and new ones fall in from above. */
+	/** A solved word's tiles go; the tiles above drop into the gap and new ones fall in from above, faded tiles reused. */
 	@Test
 	public void columnsRefill() throws Exception
 	{
@@ -85,6 +86,9 @@ public class GameRulesTest
 			}
 		assertNotSame(column[6], tiles[0][6]);
 		assertSame(untouched[6], tiles[3][6]);
+		// The faded tiles go back to the pool when the next word starts, and fall in again.
+		play.spell("cat", 0, 0, 0, 1, 0, 2, 0);
+		assertTrue(Arrays.asList(play.tiles()[0][6], play.tiles()[1][6], play.tiles()[2][6]).contains(column[0]));
 	}
 
 	/** Lists stay highest first and at most 10 long; a tie with the last does not qualify; they survive the file. */

@@ -287,8 +287,9 @@ public final class LetterBoard implements Pool.PoolObjectFactory, FallListener, 
 	}
 	
 	/**
-	 * Returns faded-out discarded tiles to the pool. Chain tiles are released only after a scored
-	 * word; otherwise they are still on the board and the chain is just forgotten.
+	 * Returns faded-out discarded tiles to the pool and drops them from the list. Chain tiles are
+	 * released only after a scored word; otherwise they are still on the board and the chain is
+	 * just forgotten.
 	 */
 	private void recycleTiles() {
 		
@@ -297,8 +298,11 @@ public final class LetterBoard implements Pool.PoolObjectFactory, FallListener, 
 		
 		while (u < c) {
 			LetterTile e = (LetterTile) discarded.get(u);
-			if (e.isFadedOut())
+			if (e.isFadedOut()) {
 				tilePool.free(e);
+				discarded.remove(u--);
+				c--;
+			}
 			u++;
 		}
 		
@@ -556,8 +560,8 @@ public final class LetterBoard implements Pool.PoolObjectFactory, FallListener, 
 		scorePopups.render(g);
 		
 		// A first hit turns kind 12 into 13, and a second hit removes a 13 and scores
-		// obstacleDestroyedScore. Tiles that are disabled or still moving stay in bonusTiles; the
-		// set is cleared only when every entry was handled.
+		// obstacleDestroyedScore. Handled and removed tiles leave bonusTiles; a tile still moving
+		// stays for the next landing.
 		if (pendingEffect) {
 			
 			if (!soundOff)
@@ -589,6 +593,9 @@ public final class LetterBoard implements Pool.PoolObjectFactory, FallListener, 
 
 					handled++;
 				}
+
+				if (!e.isEnabled() || !e.isMoving())
+					i.remove();
 			}
 
 			if (handled == count) {

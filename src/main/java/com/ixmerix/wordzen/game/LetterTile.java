@@ -206,7 +206,7 @@ public final class LetterTile extends Actor
 	public final boolean isMoving() { return y!=targetY; }
 
 	/** Report on when a tile has faded out, so we can advance. */
-	public final boolean isFadedOut() { return (enabled && color.a==0); }
+	public final boolean isFadedOut() { return (!enabled && color.a==0); }
 	
    /** Only consider an event a hit if the tile is enabled and the point is inside it. */
    @Override

@@ -80,10 +80,10 @@ public final class ParticleEmitter
          i=l / 4; p.srcY=i*16+p.frame.y;
          
          // starting position
-         i=l % 3; p.x=originX+x+(i * 16);
-         // Start positions use three columns instead; piece 7 starts 16 right of the effect
-         // location with no vertical offset.
-         i=2-(l / 3); p.y=originY+y+(i * 16);
+         i=l % 4; p.x=originX+x+(i * 16);
+         // Start positions use the same four columns, rows counted from the top: piece 6 starts
+         // 32 right of the effect location and 32 up.
+         i=3-(l / 4); p.y=originY+y+(i * 16);
          
          p.rotation=0;
          p.velocityX=MathUtils.random(-100f, 100f);

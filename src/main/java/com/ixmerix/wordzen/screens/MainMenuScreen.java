@@ -8,7 +8,6 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.actions.MoveBy;
 import com.badlogic.gdx.scenes.scene2d.actions.MoveTo;
 import com.badlogic.gdx.scenes.scene2d.actors.Image;
 import com.ixmerix.actions.MoveToAction;
@@ -202,10 +201,10 @@ public final class MainMenuScreen extends BaseScreen implements MoveToListener, 
 			
 			arrowUp.clearActions();
 			arrowDown.clearActions();
-			// The arrows are stage actors, not page children, so they are moved by the same 480 to
-			// leave with the main page.
-			arrowUp.action(MoveBy.$(-480, 0f, 0.2f));
-			arrowDown.action(MoveBy.$(-480, 0f, 0.2f));
+			// The arrows are stage actors, not page children, so they are moved 480 from their
+			// place at x 392 to leave with the main page.
+			arrowUp.action(MoveTo.$(392 - 480, arrowUp.y, 0.2f));
+			arrowDown.action(MoveTo.$(392 - 480, arrowDown.y, 0.2f));
 		} else if (button == backButton) {
 			mainPage.clearActions();
 			mainPage.action(MoveTo.$(0, mainPage.y, 0.2f));
@@ -222,8 +221,8 @@ public final class MainMenuScreen extends BaseScreen implements MoveToListener, 
 
 			arrowUp.clearActions();
 			arrowDown.clearActions();
-			arrowUp.action(MoveBy.$(480, 0f, 0.2f));
-			arrowDown.action(MoveBy.$(480, 0f, 0.2f));
+			arrowUp.action(MoveTo.$(392, arrowUp.y, 0.2f));
+			arrowDown.action(MoveTo.$(392, arrowDown.y, 0.2f));
 		} else if (button == easyButton) {
 			// Game modes 0, 1 and 2 go with easy, normal and hard.
 			GameSettings.gameMode = 0;

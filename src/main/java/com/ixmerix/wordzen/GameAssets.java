@@ -152,8 +152,8 @@ public final class GameAssets implements ButtonListener
 				topFrame800Left = new Image("_topFrame800Left", topFrameRegion);
 				topFrame800Left.x = 0;
 				topFrame800Left.y = 720;
-				topFrame800Left.height = (width = 81);
-				topFrame800Left.width = (height = 352);
+				topFrame800Left.height = (height = 81);
+				topFrame800Left.width = (width = 352);
 				staticActors.add(topFrame800Left);
 				
 				topFrameRegion = new TextureRegion(theme0Texture, 48, 137, 128, 81);
@@ -161,7 +161,7 @@ public final class GameAssets implements ButtonListener
 				// Starts where the 352 wide left piece ends; 352 + 128 = 480.
 				topFrame800Right.x = 352;
 				topFrame800Right.y = 720;
-				topFrame800Right.height = width;
+				topFrame800Right.height = height;
 				topFrame800Right.width = 128;
 				staticActors.add(topFrame800Right);
 				

@@ -41,7 +41,7 @@ public final class GameListener implements ApplicationListener
 		// Saved first, before any screen or asset is released.
 		GameSettings.localSettings.save();
 		screenManager.dispose();
-		GameSettings.renderer.close();
+		GameSettings.wordSource.close();
 		assets.dispose();
 	}
 	

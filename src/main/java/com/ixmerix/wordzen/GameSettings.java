@@ -48,7 +48,7 @@ public final class GameSettings
 	
 	public static int gameMode = 1;
 	
-	public static WordSource renderer;
+	public static WordSource wordSource;
 	
 	/** Delay before blocks fall. */
 	public static float blockFallDelay = 0.12f;
@@ -145,11 +145,10 @@ public final class GameSettings
 	public static void loadConfig(InputStream stream)
 	{
 		Properties prop = new Properties();
-		InputStream input = stream;
 		
 		try
 		{
-			prop.load(input);
+			prop.load(stream);
 
 			// A missing or non-numeric key throws NumberFormatException out of this method,
 			// leaving earlier fields already updated.

@@ -16,7 +16,7 @@ public final class HandlerPlatform extends PlatformHandler
 		this.handler = handler;
 	}
 
-	/** Sends the value to the Android handler and resets the result to the waiting value. */
+	/** Sends the value to the Android handler and resets the result to the waiting state. */
 	@Override
 	public final void submitScore(int value)
 	{
@@ -24,7 +24,7 @@ public final class HandlerPlatform extends PlatformHandler
 		msg.what = 8;
 		msg.arg1 = value;
 		// Reset before sending, so a reply set by the handler cannot be overwritten by this reset.
-		pendingValue.set(waitingValue);
+		submitState.set(SUBMIT_WAITING);
 		
 		handler.sendMessage(msg);
 	}
@@ -48,11 +48,11 @@ public final class HandlerPlatform extends PlatformHandler
 	}
 	
 	/** The latest submit result, read by getSubmitState. */
-	public AtomicInteger pendingValue = new AtomicInteger();
+	public AtomicInteger submitState = new AtomicInteger();
 	
 	@Override
 	public final int getSubmitState()
 	{
-		return pendingValue.get();
+		return submitState.get();
 	}
 }

@@ -8,10 +8,10 @@ import java.util.ArrayList;
 final class HighScoreResetListener implements DialogInterface.OnClickListener
 {
 	/** The screen displaying the score list. */
-	final WordZenHighScore score;
+	final WordZenHighScore screen;
 
 	/** Capture the screen reference. */
-	HighScoreResetListener (WordZenHighScore score) { this.score=score; }
+	HighScoreResetListener (WordZenHighScore screen) { this.screen=screen; }
 
 	/** Clear all values from the high score list for this difficulty. */
 	@Override
@@ -20,7 +20,7 @@ final class HighScoreResetListener implements DialogInterface.OnClickListener
 		LocalSettings localSettings=GameSettings.localSettings;
 
 		// get the score list for this difficulty
-		ArrayList scoreList= localSettings.getScoreList (score.difficulty);
+		ArrayList scoreList= localSettings.getScoreList (screen.difficulty);
 		// The size is read before clearing, because the loop below needs the old count to know how
 		// many stored entries to remove.
 		int currentSize= scoreList.size();
@@ -29,7 +29,7 @@ final class HighScoreResetListener implements DialogInterface.OnClickListener
 		scoreList.clear();
 
 		// clear each of the value and name pairs in the local file
-		String prefix= Integer.toString (score.difficulty);
+		String prefix= Integer.toString (screen.difficulty);
 
 		int i;
 		String idx;
@@ -43,7 +43,7 @@ final class HighScoreResetListener implements DialogInterface.OnClickListener
 		}
 
 		// refresh the screen
-		score.scoreAdapter.notifyDataSetChanged();
+		screen.scoreAdapter.notifyDataSetChanged();
 
 	}
 

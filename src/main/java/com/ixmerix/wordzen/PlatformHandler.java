@@ -9,7 +9,7 @@ public abstract class PlatformHandler
 	public static final int SUBMIT_OK = 1, SUBMIT_FAILED = 2;
 	
 	/** Submit state while the answer is still awaited. */
-	protected static final int waitingValue = 0;
+	protected static final int SUBMIT_WAITING = 0;
 	
 	public abstract void showGlobalScore();
 	
@@ -17,7 +17,7 @@ public abstract class PlatformHandler
 	
 	public abstract void showScoreloop();
 	
-	/** Sends the score; getSubmitState gives the waiting value until the answer comes. */
+	/** Sends the score; getSubmitState gives SUBMIT_WAITING until the answer comes. */
 	public abstract void submitScore(int score);
 	
 	public abstract int getSubmitState();

@@ -42,32 +42,32 @@ final class ScoreAdapter extends BaseAdapter
 	public final int getCount() { return entries.size(); }
 
 	@Override
-	public final Object getItem (int p) { return entries.get (p); }
+	public final Object getItem (int position) { return entries.get (position); }
 
 	/**
 	 * Ids are positions, so an entry's id changes whenever earlier entries are removed.
 	 */
 	@Override
-	public final long getItemId (int p) { return p; }
+	public final long getItemId (int position) { return position; }
 
 	/**
 	 * Inflate the view for the building block needed.
-	 * @param p The position of the entry to inflate.
+	 * @param position The position of the entry to inflate.
 	 * @param view The pre-existing view we can re-use, if applicable.
 	 * @param parent The parent the view is going in.
 	 * @return The ready to use view.
 	 */
 	@Override
-	public final View getView (int p, View view, ViewGroup parent)
+	public final View getView (int position, View view, ViewGroup parent)
 	{
 	   // if we weren't given a view, inflate one
 	    if (view==null) view= inflater.inflate (R.layout.local_score_item, null);
 
 	    // alternate the background color of odd and even rows
-	    view.setBackgroundColor (((p & 1)==1) ? 0xFFEDCD95 : 0xFFD9BB88);
+	    view.setBackgroundColor (((position & 1)==1) ? 0xFFEDCD95 : 0xFFD9BB88);
 
 		// take the user at this position, and populate the smaller text boxes
-		final ScoreEntry entry= (ScoreEntry)entries.get (p);
+		final ScoreEntry entry= (ScoreEntry)entries.get (position);
 
 		// name text
 		TextView text= (TextView)view.findViewById (R.id.Name);

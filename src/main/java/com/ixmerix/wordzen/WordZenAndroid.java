@@ -56,7 +56,7 @@ public final class WordZenAndroid extends AndroidApplication implements Handler.
 		
 		GameSettings.localSettings = new AndroidLocalSettings(handler, this);
 		GameSettings.platformHandler = new HandlerPlatform(handler);
-		GameSettings.renderer = new WordSource();
+		GameSettings.wordSource = new WordSource();
 		adTexture = new PowerOfTwoTexture(handler);
 		GameSettings.adManager = adTexture;
 		GameSettings.isTablet = (getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK)
@@ -110,7 +110,7 @@ public final class WordZenAndroid extends AndroidApplication implements Handler.
 				@Override
 				public void onSubmitted(boolean success)
 				{
-					((HandlerPlatform)GameSettings.platformHandler).pendingValue.set(success ? PlatformHandler.SUBMIT_OK : PlatformHandler.SUBMIT_FAILED);
+					((HandlerPlatform)GameSettings.platformHandler).submitState.set(success ? PlatformHandler.SUBMIT_OK : PlatformHandler.SUBMIT_FAILED);
 				}
 			});
 			break;

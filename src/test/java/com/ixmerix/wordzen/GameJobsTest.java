@@ -40,8 +40,8 @@ public class GameJobsTest
 		assertTrue(game.screen() instanceof SplashScreen);
 		assertNotNull(game.activity.banner);
 		game.runUntil(MainMenuScreen.class);
-		assertTrue(GameSettings.renderer.isLoaded());
-		assertTrue(GameSettings.renderer.matchWord("house") > 0);
+		assertTrue(GameSettings.wordSource.isLoaded());
+		assertTrue(GameSettings.wordSource.matchWord("house") > 0);
 	}
 
 	/** Job 2: dragging scrolls the main page inside its pad, a fling goes on, the arrows dim at the ends. */
@@ -251,7 +251,7 @@ public class GameJobsTest
 			scrambled += tiles[c][3].getLetter();
 			tiles[c][3].setLetter(word.charAt((c - first + 1) % word.length()) - 'a');
 		}
-		assertEquals(0, GameSettings.renderer.matchWord(scrambled));
+		assertEquals(0, GameSettings.wordSource.matchWord(scrambled));
 		int score = play.score();
 		float[] from = GameDriver.centre(tiles[end - 1][3]);
 		play.game.touch(MotionEvent.ACTION_DOWN, from[0], from[1]);

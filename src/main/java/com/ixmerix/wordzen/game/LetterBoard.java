@@ -635,7 +635,7 @@ public final class LetterBoard implements Pool.PoolObjectFactory, FallListener, 
 				c++;
 			}
 			
-			wordScore = GameSettings.renderer.matchWord(top);
+			wordScore = GameSettings.wordSource.matchWord(top);
 			
 			if (wordScore != 0) {
 				
@@ -1082,14 +1082,14 @@ public final class LetterBoard implements Pool.PoolObjectFactory, FallListener, 
 		case BONUS: {
 			
 			// The word length runs from 5 to gameMode + 5 inclusive.
-			String top = GameSettings.renderer.randomWord( MathUtils.random(5, GameSettings.gameMode + 5) );
+			String top = GameSettings.wordSource.randomWord( MathUtils.random(5, GameSettings.gameMode + 5) );
 			char[] letters = top.toCharArray();
 			
 			shuffle(letters);
 			
 			// reshuffle while the letters still spell a word
 			while (true) {
-				int match = GameSettings.renderer.matchWord(String.valueOf(letters));
+				int match = GameSettings.wordSource.matchWord(String.valueOf(letters));
 				
 				if (match != 0) {
 					shuffle(letters);
@@ -1327,7 +1327,7 @@ public final class LetterBoard implements Pool.PoolObjectFactory, FallListener, 
 				}
 
 				// matchWord receives a pattern, where each wildcard letter becomes a [a-z] class.
-				wordScore = GameSettings.renderer.matchWord(word);
+				wordScore = GameSettings.wordSource.matchWord(word);
 
 				if (wordScore != 0) {
 

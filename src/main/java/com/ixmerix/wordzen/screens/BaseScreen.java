@@ -76,8 +76,8 @@ public abstract class BaseScreen extends Screen implements InputProcessor {
 	public final void update(Application app) {
 		float delta = app.getGraphics().getDeltaTime();
 
-		// update2 runs first so a change to inTransition applies to this frame.
-		update2(app);
+		// preUpdate runs first so a change to inTransition applies to this frame.
+		preUpdate(app);
 
 		if (!inTransition) {
 			// Stage actions get at most 1/30 s per frame; the ad button gets the uncapped delta.
@@ -100,6 +100,6 @@ public abstract class BaseScreen extends Screen implements InputProcessor {
 
 	public abstract void setup();
 	public abstract void postRender();
-	public abstract void update2(Application app);
+	public abstract void preUpdate(Application app);
 	public abstract void releaseResources();
 }

@@ -839,7 +839,7 @@ public final class GameScreen extends BaseScreen
 	 * timer and score display.
 	 */
 	@Override
-	public void update2( Application app )
+	public void preUpdate( Application app )
 	{
 		if ( inTransition == false )
 		{

@@ -65,8 +65,8 @@ public final class MainMenuScreen extends BaseScreen implements MoveToListener, 
 	 * stage. Rows are 90 px apart going down from baseY, so index 2 with baseY 518 gives y = 338.
 	 * The origin is the button centre, so the 0.95 press scale shrinks it in place.
 	 */
-	private TextButton createButton(String text, String label, int index, TextureRegion image, BitmapFont font, float baseY) {
-		TextButton button = new TextButton(text, image, font);
+	private TextButton createButton(String name, String label, int index, TextureRegion image, BitmapFont font, float baseY) {
+		TextButton button = new TextButton(name, image, font);
 		button.alignment = HAlignment.CENTER;
 		button.textColor.set(0f,0f,0f,1f);
 		button.width = 256f;
@@ -86,8 +86,8 @@ public final class MainMenuScreen extends BaseScreen implements MoveToListener, 
 	 * Same layout as createButton with baseY fixed at 518, so icon rows line up with the plain
 	 * rows of the main page. Callers set the icon offset afterwards.
 	 */
-	private TextButton createIconButton(String text, String label, int index, TextureRegion image, TextureRegion icon, BitmapFont font) {
-		TextButton button = new TextButton(text, image, icon, font);
+	private TextButton createIconButton(String name, String label, int index, TextureRegion image, TextureRegion icon, BitmapFont font) {
+		TextButton button = new TextButton(name, image, icon, font);
 		button.alignment = HAlignment.CENTER;
 		button.textColor.set(0f,0f,0f,1f);
 		button.width = 256f;
@@ -115,8 +115,8 @@ public final class MainMenuScreen extends BaseScreen implements MoveToListener, 
 	 * Difficulty-page row with raised white text and a 42x42 icon near the right edge. Rows start
 	 * at 550, so index 2 sits at y 370.
 	 */
-	private TextButton createWideButton(String text, String label, int index, TextureRegion image, TextureRegion icon, BitmapFont font) {
-		TextButton button = new TextButton(text, image, icon, font);
+	private TextButton createWideButton(String name, String label, int index, TextureRegion image, TextureRegion icon, BitmapFont font) {
+		TextButton button = new TextButton(name, image, icon, font);
 		button.alignment = HAlignment.CENTER;
 		button.textColor.set(1f,1f,1f,1f);
 		button.width = 256f;
@@ -140,7 +140,7 @@ public final class MainMenuScreen extends BaseScreen implements MoveToListener, 
 	@Override
 	public final void released() {
 		// While dragging, velocity holds pixels moved per drag event. Dividing by the frame time
-		// turns it into pixels per second for the fling in update2; 12 px at 1/60 s gives 720
+		// turns it into pixels per second for the fling in preUpdate; 12 px at 1/60 s gives 720
 		// px/s.
 		float delta = Gdx.graphics.getDeltaTime();
 		scrollVelocity /= delta;
@@ -174,7 +174,7 @@ public final class MainMenuScreen extends BaseScreen implements MoveToListener, 
 		}
 
 		if (button == newGameButton) {
-			// While the ad hides, inTransition makes BaseScreen act only the ad button. update2
+			// While the ad hides, inTransition makes BaseScreen act only the ad button. preUpdate
 			// clears the flag once the ad reports hidden.
 			if (GameSettings.localSettings.canQuit()) {
 				GameSettings.localSettings.onHide();
@@ -475,7 +475,7 @@ public final class MainMenuScreen extends BaseScreen implements MoveToListener, 
 	}
 	
 	@Override
-	public final void update2(Application app) {
+	public final void preUpdate(Application app) {
 		// No fling runs while the ad hides. Once it reports hidden the flag clears here, and the
 		// stage acts again in this same frame.
 		if(inTransition){

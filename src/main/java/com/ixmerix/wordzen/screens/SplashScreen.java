@@ -18,7 +18,7 @@ import com.ixmerix.wordzen.GameAssets;
 import com.ixmerix.wordzen.GameSettings;
 
 /**
- * Splash shown while the renderer loads. After 4 s the logo and credits fade out over 1 s while
+ * Splash shown while the word list loads. After 4 s the logo and credits fade out over 1 s while
  * the loading indicator fades in. Once loading ends the screen fades out and switches to the main
  * menu.
  */
@@ -117,7 +117,7 @@ public final class SplashScreen extends BaseScreen {
 		stage.addActor(loadingImage);
 
 		// Loading and ad setup start only after every actor is on the stage.
-		GameSettings.renderer.startLoading();
+		GameSettings.wordSource.startLoading();
 		GameSettings.adManager.init();
 	}
 	
@@ -127,7 +127,7 @@ public final class SplashScreen extends BaseScreen {
 	}
 
 	@Override
-	public final void update2(Application app) {
+	public final void preUpdate(Application app) {
 		if (loaded) {
 			// Leaves once the background fade has brought its alpha to 0.
 			if (background.color.a == 0.0f) {
@@ -146,7 +146,7 @@ public final class SplashScreen extends BaseScreen {
 			// Loading is polled only after the logo has faded out, so the splash lasts at least 5
 			// s.
 			if (logo.color.a == 0.0f) {
-				loaded = GameSettings.renderer.isLoaded();
+				loaded = GameSettings.wordSource.isLoaded();
 
 				if (loaded) {
 					background.action(FadeOut.$(1.0f));

@@ -19,7 +19,7 @@ public final class FallAction implements Action {
 	private float endY;
 	private float fallDistance;
 	// speed settings
-	private float launchSpeed;
+	private float gravity;
 	private float accelRate;
 
 	private Actor actor;
@@ -29,10 +29,10 @@ public final class FallAction implements Action {
 	private boolean notified;
 	private FallListener listener = null;
 	
-	public static FallAction obtain(float dropY, float minFallSpeed, FallListener listener) {
+	public static FallAction obtain(float dropY, float gravity, FallListener listener) {
 		FallAction action = (FallAction) pool.newObject();
 		action.endY = dropY;
-		action.launchSpeed = minFallSpeed;
+		action.gravity = gravity;
 		action.listener = listener;
 		// A reused action starts with no surface and its landing unreported.
 		action.surface = null;
@@ -50,8 +50,8 @@ public final class FallAction implements Action {
 		fallDistance = endY - actor.y;
 		velocity /= fallDistance;
 		progress = 0;
-		// Acceleration in progress units: a launchSpeed of 200 over a 100 px fall gives 2.
-		accelRate = Math.abs(launchSpeed/fallDistance);
+		// Acceleration in progress units: a gravity of 200 over a 100 px fall gives 2.
+		accelRate = Math.abs(gravity/fallDistance);
 		finished = false;
 	}
 	
@@ -112,7 +112,7 @@ public final class FallAction implements Action {
 	}
 
 	public final Action copy() {
-		return obtain(endY, launchSpeed, listener);
+		return obtain(endY, gravity, listener);
 	}
 
 	public final void finish() {
@@ -128,7 +128,7 @@ public final class FallAction implements Action {
 
 		originY = baseY = actor.y;
 		fallDistance = endY - this.actor.y;
-		accelRate = Math.abs(launchSpeed/fallDistance);
+		accelRate = Math.abs(gravity/fallDistance);
 		
 		velocity = 0;
 		progress = 0;

@@ -15,7 +15,7 @@ public final class IntAction implements Action {
 	private int endValue;
 	private int startValue;
 	private int delta;
-	private int duration;
+	private int frameRate;
 	// time values
 	private float totalTime;
 	private float elapsed;
@@ -28,12 +28,12 @@ public final class IntAction implements Action {
 	/**
 	 * @param endValue new sprite frame value
 	 */
-	public static IntAction obtain(int endValue, int duration) {
-		// Only endValue and duration are set here, and a reused action drops its old listener.
+	public static IntAction obtain(int endValue, int frameRate) {
+		// Only endValue and frameRate are set here, and a reused action drops its old listener.
 		// setTarget derives the start, span and timing from them, so it must run before act.
 		IntAction action = (IntAction) pool.newObject();
 		action.endValue = endValue;
-		action.duration = duration;
+		action.frameRate = frameRate;
 		action.listener = null;
 		return action;
 	}
@@ -61,7 +61,7 @@ public final class IntAction implements Action {
 	}
 
 	public final Action copy() {
-		return obtain(endValue, duration);
+		return obtain(endValue, frameRate);
 	}
 
 	public final void finish() {
@@ -77,9 +77,9 @@ public final class IntAction implements Action {
 
 		startValue = target.getFrame();
 		delta = endValue - startValue;
-		// duration works as frames per unit of act time: going from frame 0 to frame 10 with
-		// duration 30 takes 10 / 30 ≈ 0.33.
-		totalTime = (float)Math.abs(delta) / duration;
+		// frameRate is frames per unit of act time: going from frame 0 to frame 10 with
+		// frameRate 30 takes 10 / 30 ≈ 0.33.
+		totalTime = (float)Math.abs(delta) / frameRate;
 		inverseTotalTime = 1.0f / totalTime;
 		
 		elapsed = 0;

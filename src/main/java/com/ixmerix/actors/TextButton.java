@@ -102,7 +102,7 @@ public final class TextButton extends Actor {
 		// 27.5, floored to 27.
 		textOffsetY = (height - textHeight) * 0.5f;
 		textOffsetY = textOffsetY + (font.getBaseLine() - font.getCapHeight());
-		textOffsetY = (float) MathUtils.floor(textOffsetY);
+		textOffsetY = MathUtils.floor(textOffsetY);
 		textDirty = true;
 	}
 

@@ -18,7 +18,7 @@ public final class AnimatedEffects implements Pool.PoolObjectFactory, IntActionL
    private int nextId = 0;
 
    /** Sprites that finished animating, waiting to be released. */
-   private ArrayList activeSprites = new ArrayList();
+   private ArrayList finishedSprites = new ArrayList();
 
    /** The group holding the effect sprites. */
    private Group effectGroup = new Group("_AnimatedGroup");
@@ -37,14 +37,14 @@ public final class AnimatedEffects implements Pool.PoolObjectFactory, IntActionL
 
 	/**
 	 * Setup the sprite group and pool.
-	 * @param ws The stage collection to append.
+	 * @param parent The stage collection to append.
 	 */
-	public AnimatedEffects (Group ws, float x, float y)
+	public AnimatedEffects (Group parent, float x, float y)
 	{
 		// add the effect group
 		effectGroup.x=x;
 		effectGroup.y=y;
-		ws.addActor (effectGroup);
+		parent.addActor (effectGroup);
 
 		// load the effects texture
 		texture=Gdx.graphics.newTexture (Gdx.files.getFileHandle("media/animated.png", Files.FileType.Internal), Texture.TextureFilter.Linear, Texture.TextureFilter.Linear, Texture.TextureWrap.ClampToEdge, Texture.TextureWrap.ClampToEdge);
@@ -63,10 +63,10 @@ public final class AnimatedEffects implements Pool.PoolObjectFactory, IntActionL
 	public final void releaseAll()
 	{
 		// anything to release?
-		if (!activeSprites.isEmpty())
+		if (!finishedSprites.isEmpty())
 		{
 			int i;
-			int l=activeSprites.size();
+			int l=finishedSprites.size();
 			SpriteSheet s;
 			
 			// free each sprite
@@ -74,14 +74,14 @@ public final class AnimatedEffects implements Pool.PoolObjectFactory, IntActionL
 			{
 				// Only sprites reported through completed are here, so each freed sprite has
 				// finished, and the next spawn may hand it out again.
-				s= (SpriteSheet)activeSprites.get (i);
+				s= (SpriteSheet)finishedSprites.get (i);
 				
 				spritePool.free (s);
 				effectGroup.removeActor (s);
 			}
 			
 			// clear the list
-			activeSprites.clear();
+			finishedSprites.clear();
 		}
 	}
 	
@@ -113,7 +113,7 @@ public final class AnimatedEffects implements Pool.PoolObjectFactory, IntActionL
 	{
 		// The sprite is only queued here, and leaves the group and returns to the pool when
 		// releaseAll runs.
-		activeSprites.add (s);
+		finishedSprites.add (s);
 	}
 
 	/** Cleanup the texture for the animated effects. */

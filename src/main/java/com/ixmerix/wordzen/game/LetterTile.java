@@ -152,14 +152,14 @@ public final class LetterTile extends Actor
 	}
 	
 	/** Draw a tile with a specific tint. */
-	public final void drawTinted (SpriteBatch batch, float x, float y, float scale, Color tint)
+	public final void drawTinted (SpriteBatch batch, float x, float y, float size, Color tint)
 	{
-		// The scale argument is passed as the drawn width and height in pixels, so 64 draws at
+		// The size is the drawn width and height in pixels, so 64 draws at
 		// full size, and origin and rotation are not applied.
-		batch.draw(tileSheet.texture, x, y, scale, scale, sheetX, sheetY, 64, 64, Color.WHITE, false, false);
+		batch.draw(tileSheet.texture, x, y, size, size, sheetX, sheetY, 64, 64, Color.WHITE, false, false);
 
 		// only tile types 0 to 4 have a letter
-		if (tileIndex<=4) batch.draw(letterSheet.texture, x, y, scale, scale, letterX, letterY, 64, 64, tint, false, false);		
+		if (tileIndex<=4) batch.draw(letterSheet.texture, x, y, size, size, letterX, letterY, 64, 64, tint, false, false);		
 	}
 
 	/** Suppress drawing of the tile. */

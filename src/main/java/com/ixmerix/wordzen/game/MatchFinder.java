@@ -25,14 +25,14 @@ public final class MatchFinder
 
 	/**
 	 * Fades out a contiguous group of tiles of the same type, skipping those in the selected word.
-	 * @param t The set of tiles.
+	 * @param tiles The set of tiles.
 	 * @param startRow The row to start at.
 	 * @param startCol The column to start at.
 	 * @param tileIndex The tile type of the group.
 	 * @param selectedWord Tiles that are not faded.
 	 * @return The number of tiles that started fading.
 	 */
-	public final int fadeGroup (LetterTile [][] t, int startRow, int startCol, int tileIndex, ArrayList selectedWord)
+	public final int fadeGroup (LetterTile [][] tiles, int startRow, int startCol, int tileIndex, ArrayList selectedWord)
 	{
       // skip processing if the location has already been visited
 	   if (visited[startRow][startCol]) return 0;
@@ -41,42 +41,42 @@ public final class MatchFinder
       int count = 0;
 		
 		// stack holds the next seeds
-		Stack q=new Stack();
+		Stack seeds=new Stack();
 
       // add the first seed
-      q.push(((SearchNode)nodePool.newObject()).setPosition(startRow, startCol));
+      seeds.push(((SearchNode)nodePool.newObject()).setPosition(startRow, startCol));
 
       // start processing the stack
-		while (!q.isEmpty())
+		while (!seeds.isEmpty())
 		{
 			// the bounds of the area we are in
 			int c0,c1;
-			// luc and ruc record whether the run of matches above or below is already seeded, so
-			// each run gets one seed.
-			int luc, ruc;
-			LetterTile sj;
+			// aboveSeeded and belowSeeded record whether the run of matches above or below is already
+			// seeded, so each run gets one seed.
+			int aboveSeeded, belowSeeded;
+			LetterTile tile;
 			
 			// grab a seed and pull it off the top of the stack
-			SearchNode lst = (SearchNode)q.pop();
-			int j = lst.row;
-			int i = lst.col;
+			SearchNode seed = (SearchNode)seeds.pop();
+			int j = seed.row;
+			int i = seed.col;
 
 			// we have a seed, first find the left bound of the contiguous area
-			for (c0 = i; --c0 >= 0 && t[j][c0].getTileIndex()==tileIndex;);
+			for (c0 = i; --c0 >= 0 && tiles[j][c0].getTileIndex()==tileIndex;);
 
 			// shift from the loop back column, to the first tile we actually want to fill
 			c0++;
 
 			// Both flags reset for each row span; matching cells above at columns 1, 2 and 4 push
 			// seeds only at 1 and 4.
-			luc = 0;
-			ruc = 0;
+			aboveSeeded = 0;
+			belowSeeded = 0;
 
 			// fill it, just go as far to the right until it runs out
-			for (c1 = c0; c1 < 7 && (sj=t[j][c1]).getTileIndex()==tileIndex; c1++)
+			for (c1 = c0; c1 < 7 && (tile=tiles[j][c1]).getTileIndex()==tileIndex; c1++)
 			{
 			   // fade out tiles that are not part of the selected word and not yet visited
-			   if (!visited[j][c1] && !selectedWord.contains (sj)) { sj.color.a=1; sj.action(FadeOut.$(1.0f)); count++; }
+			   if (!visited[j][c1] && !selectedWord.contains (tile)) { tile.color.a=1; tile.action(FadeOut.$(1.0f)); count++; }
 
 			   // Visited flags persist across calls until clearVisited, so a later call starting
 			   // inside this group returns 0.
@@ -85,31 +85,31 @@ public final class MatchFinder
 			   // check the row above
 			   if (j > 0 && !visited[j-1][c1])
 			   {
-			      sj=t[j-1][c1];
+			      tile=tiles[j-1][c1];
 
 			      // Cells above and below must also be at rest to join, while the left and right
 			      // scan checks only the tile index.
-			      boolean up= (!sj.isMoving() && sj.getTileIndex()==tileIndex);
-			      if (luc==0 && up)
+			      boolean up= (!tile.isMoving() && tile.getTileIndex()==tileIndex);
+			      if (aboveSeeded==0 && up)
 			      {
-			         luc=1;
-			         q.push (((SearchNode)nodePool.newObject()).setPosition(j-1, c1));
+			         aboveSeeded=1;
+			         seeds.push (((SearchNode)nodePool.newObject()).setPosition(j-1, c1));
 			      }
-			      else if (luc==1 && !up) luc=0;
+			      else if (aboveSeeded==1 && !up) aboveSeeded=0;
 			   }
 
 			   // check the row below
 			   if (j < 6 && !visited[j+1][c1])
 			   {
-		         sj=t[j+1][c1];
+		         tile=tiles[j+1][c1];
 
-		         boolean down= (!sj.isMoving() && sj.getTileIndex()==tileIndex);
-			      if (ruc==0 && down)
+		         boolean down= (!tile.isMoving() && tile.getTileIndex()==tileIndex);
+			      if (belowSeeded==0 && down)
 			      {
-			         ruc = 1;
-			         q.push(((SearchNode)nodePool.newObject()).setPosition(j+1, c1));
+			         belowSeeded = 1;
+			         seeds.push(((SearchNode)nodePool.newObject()).setPosition(j+1, c1));
 			      }
-			      else if (ruc==1 && !down) ruc = 0;
+			      else if (belowSeeded==1 && !down) belowSeeded = 0;
 			   }
 			}
 		}

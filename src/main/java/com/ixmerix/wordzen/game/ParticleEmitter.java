@@ -57,9 +57,9 @@ public final class ParticleEmitter
     * Emits 16 particle pieces of a frame, reusing faded particles where possible.
     * @param x The x location for the effect.
     * @param y The y location for the effect.
-    * @param f The index of the frame to break up.
+    * @param frameIndex The index of the frame to break up.
     */
-   public final void emit(float x, float y, int f)
+   public final void emit(float x, float y, int frameIndex)
    {
       int n,c,i,l;
       Particle p=null;
@@ -74,7 +74,7 @@ public final class ParticleEmitter
          
          // Piece l reads the 16 by 16 cell at column l % 4, row l / 4, so piece 6 reads offset
          // (32, 16) in the frame.
-         p.frame=frames[f];
+         p.frame=frames[frameIndex];
          // the 16x16 piece of the frame
          i=l % 4; p.srcX=i*16+p.frame.x;
          i=l / 4; p.srcY=i*16+p.frame.y;

@@ -37,7 +37,7 @@ import java.util.Stack;
  */
 public final class LetterBoard implements Pool.PoolObjectFactory, FallListener, MoveToListener, PadListener
 {
-	private GameAssets screen; // screen context
+	private GameAssets assets; // fonts and sounds
 	protected CellCallback listener; // game listener (for score events)
 	
 	private Texture texture; // texture atlas
@@ -53,7 +53,7 @@ public final class LetterBoard implements Pool.PoolObjectFactory, FallListener, 
 	private Pool tilePool; // letter object pool
 	private int letterCounter; // counter for tile actor names
 	
-	private MatchFinder wordScorer; // word scorer
+	private MatchFinder matchFinder; // same-colour group finder
 	private Stack selected; // selected tiles
 	private ArrayList chain; // tiles in the current chain
 	private ArrayList drawList; // draw list
@@ -68,7 +68,7 @@ public final class LetterBoard implements Pool.PoolObjectFactory, FallListener, 
 	
 	private Label praiseLabel;
 	
-	private int wordScore; // word score
+	private int wordId; // matched word id, 0 for none
 	
 	// input data
 	private boolean dragging; // selection in progress
@@ -85,7 +85,7 @@ public final class LetterBoard implements Pool.PoolObjectFactory, FallListener, 
 	
 	public LetterBoard(CellCallback listener, Group clientGroup, GameAssets resources) {
 		random = new Random();
-		wordScorer = new MatchFinder();
+		matchFinder = new MatchFinder();
 		selected = new Stack();
 		chain = new ArrayList();
 		drawList = new ArrayList();
@@ -177,9 +177,9 @@ public final class LetterBoard implements Pool.PoolObjectFactory, FallListener, 
 		// score popups
 		scorePopups = new ParticleEmitter(texture, gridGroup.x, gridGroup.y);
 		
-		this.screen = resources;
+		this.assets = resources;
 
-		praiseLabel = new Label("_scorePraise", screen.largeFont, Color.WHITE);
+		praiseLabel = new Label("_scorePraise", assets.largeFont, Color.WHITE);
 		praiseLabel.alignment = BitmapFont.HAlignment.CENTER;
 		praiseLabel.x = gridGroup.x + gridGroup.width * 0.5f;
 		praiseLabel.y = gridGroup.y + 0.0f;
@@ -255,7 +255,7 @@ public final class LetterBoard implements Pool.PoolObjectFactory, FallListener, 
 		listener.addScore(GameSettings.tileClearScore * matched, 0);
 		
 		if (!soundOff)
-			screen.explosionSound.play();
+			assets.explosionSound.play();
 
 	}
 	
@@ -306,7 +306,7 @@ public final class LetterBoard implements Pool.PoolObjectFactory, FallListener, 
 			u++;
 		}
 		
-		if (wordScore != 0) {
+		if (wordId != 0) {
 			int d = chain.size();
 			u = 0;
 			
@@ -418,7 +418,7 @@ public final class LetterBoard implements Pool.PoolObjectFactory, FallListener, 
 		int size = selected.size();
 		
 		// Cleared once per word, before every fadeGroup call.
-		wordScorer.clearVisited();
+		matchFinder.clearVisited();
 		
 		// count chain tiles per colour
 		int d = 0;
@@ -450,7 +450,7 @@ public final class LetterBoard implements Pool.PoolObjectFactory, FallListener, 
 				score += letterScore;
 				
 				if (mode == TileKind.NORMAL) {
-					int groupSize = wordScorer.fadeGroup(tiles, (int)(e.x / 64), (int)(e.y / 64), kind, chain);
+					int groupSize = matchFinder.fadeGroup(tiles, (int)(e.x / 64), (int)(e.y / 64), kind, chain);
 					score += groupSize * GameSettings.adjacentFloodScore;
 				}
 			}
@@ -461,27 +461,27 @@ public final class LetterBoard implements Pool.PoolObjectFactory, FallListener, 
 		if (size > 4)
 			score += GameSettings.bonusWordSizeScore * (size - 4);
 			
-		listener.addScore(score, wordScore);
+		listener.addScore(score, wordId);
 		
 		return score;
 	}
 	
-	private HashSet bonusTiles = new HashSet();
+	private HashSet struckObstacles = new HashSet();
 	
 	private boolean pendingEffect = false;
 	
 	@Override
-	public void landed(Actor actor, Actor collision, float velocity, boolean atRest) {
-		if (atRest == true) {
-			if (collision != null) {
+	public void landed(Actor actor, Actor surface, float yDelta, boolean atBottom) {
+		if (atBottom == true) {
+			if (surface != null) {
 				float limit = 448.0f - actor.y;
 				if (limit >= GameSettings.obstacleBreakFallGap) {
-					if (velocity >= GameSettings.obstacleBreakFallGap) {
-						LetterTile e = (LetterTile) collision;
+					if (yDelta >= GameSettings.obstacleBreakFallGap) {
+						LetterTile e = (LetterTile) surface;
 						int kind = e.getTileIndex();
 						
 						if ((kind == 12) || (kind == 13))
-							bonusTiles.add(e);
+							struckObstacles.add(e);
 						
 					}
 				}
@@ -504,7 +504,7 @@ public final class LetterBoard implements Pool.PoolObjectFactory, FallListener, 
 			selected.push(tile);
 			
 			if (!soundOff)
-				screen.selectTileSound.play();
+				assets.selectTileSound.play();
 			
 			tile.setSuppressed(true);
 			
@@ -543,7 +543,7 @@ public final class LetterBoard implements Pool.PoolObjectFactory, FallListener, 
 		
 		if (dragging)
 			tint = Color.WHITE;
-		else if (wordScore != 0)
+		else if (wordId != 0)
 			tint = validColor;
 		else
 			tint = invalidColor;
@@ -560,20 +560,20 @@ public final class LetterBoard implements Pool.PoolObjectFactory, FallListener, 
 		scorePopups.render(g);
 		
 		// A first hit turns kind 12 into 13, and a second hit removes a 13 and scores
-		// obstacleDestroyedScore. Handled and removed tiles leave bonusTiles; a tile still moving
-		// stays for the next landing.
+		// obstacleDestroyedScore. Handled and removed tiles leave struckObstacles; a tile still
+		// moving stays for the next landing.
 		if (pendingEffect) {
 			
 			if (!soundOff)
-				screen.tileDropSound.play();
+				assets.tileDropSound.play();
 
 			pendingEffect = false;
 
 			int score = 0;
-			int count = bonusTiles.size();
+			int count = struckObstacles.size();
 			int handled = 0;
 
-			for (Iterator i = bonusTiles.iterator(); i.hasNext();) {
+			for (Iterator i = struckObstacles.iterator(); i.hasNext();) {
 				LetterTile e = (LetterTile)i.next();
 
 				if (e.isEnabled() && !e.isMoving()) {
@@ -599,7 +599,7 @@ public final class LetterBoard implements Pool.PoolObjectFactory, FallListener, 
 			}
 
 			if (handled == count) {
-				bonusTiles.clear();
+				struckObstacles.clear();
 			}
 
 			// A refill happens only after a removal, since a 12-to-13 change leaves no gap.
@@ -607,7 +607,7 @@ public final class LetterBoard implements Pool.PoolObjectFactory, FallListener, 
 				refillColumns();
 
 				if (!soundOff)
-					screen.obstacleBreakSound.play();
+					assets.obstacleBreakSound.play();
 
 				// send score
 				listener.addScore(score, 0);
@@ -627,17 +627,17 @@ public final class LetterBoard implements Pool.PoolObjectFactory, FallListener, 
 		if (!dragging) {
 			int c = startColumn;
 			
-			String top = "";
+			String word = "";
 			
 			while (c < endColumn) {
 				LetterTile e = tiles[c][3];
-				top += e.getLetter();
+				word += e.getLetter();
 				c++;
 			}
 			
-			wordScore = GameSettings.wordSource.matchWord(top);
+			wordId = GameSettings.wordSource.matchWord(word);
 			
-			if (wordScore != 0) {
+			if (wordId != 0) {
 				
 				// add to chain/selection
 				c = startColumn;
@@ -661,7 +661,7 @@ public final class LetterBoard implements Pool.PoolObjectFactory, FallListener, 
 		}
 	}
 	
-	private float dragOffset;
+	private float rowOffsetX;
 	private int dragIndex;
 
 	@Override
@@ -673,8 +673,8 @@ public final class LetterBoard implements Pool.PoolObjectFactory, FallListener, 
 		top.x = dragOffsetX + x;
 		top.y = dragOffsetY + y;
 		
-		// Finds the nearest column, removing dragOffset; the + 0.5 rounds.
-		int column = (int)((top.x - dragOffset) / 64.0f + 0.5f);
+		// Finds the nearest column, removing rowOffsetX; the + 0.5 rounds.
+		int column = (int)((top.x - rowOffsetX) / 64.0f + 0.5f);
 		
 		// min/max check
 		if ((column >= 0) && (column <= 6)) {
@@ -688,14 +688,14 @@ public final class LetterBoard implements Pool.PoolObjectFactory, FallListener, 
 					for (int i = dragIndex; i < column; i++) {
 						LetterTile d = tiles[i + 1][3];
 						d.clearActions();
-						d.action(MoveToAction.obtain(dragOffset + 64.0f * i, 64 * 3, 0.1f));
+						d.action(MoveToAction.obtain(rowOffsetX + 64.0f * i, 64 * 3, 0.1f));
 						tiles[i][3] = d;
 					}
 				} else {
 					for (int i = dragIndex; i > column; i--) {
 						LetterTile d = tiles[i - 1][3];
 						d.clearActions();
-						d.action(MoveToAction.obtain(dragOffset + 64.0f * i, 64 * 3, 0.1f));
+						d.action(MoveToAction.obtain(rowOffsetX + 64.0f * i, 64 * 3, 0.1f));
 						tiles[i][3] = d;
 					}
 				}
@@ -713,11 +713,11 @@ public final class LetterBoard implements Pool.PoolObjectFactory, FallListener, 
 		// Drops the dragged tile into the hole; the move's listener then calls finished to check
 		// the word.
 		LetterTile top = (LetterTile) selected.peek();
-		int ti = dragIndex;
+		int column = dragIndex;
 
-		tiles[ti][3] = top;
+		tiles[column][3] = top;
 
-		top.action(MoveToAction.obtainWithListener(dragOffset + 64.0f * ti, 64 * 3, 0.1f, this));
+		top.action(MoveToAction.obtainWithListener(rowOffsetX + 64.0f * column, 64 * 3, 0.1f, this));
 		top.setSuppressed(false);
 		selected.clear();
 
@@ -727,7 +727,7 @@ public final class LetterBoard implements Pool.PoolObjectFactory, FallListener, 
 
 	/**
 	 * Keeps the grab point under the finger. The tile's row-3 cell becomes the hole. With
-	 * dragOffset 32, column k sits at 64k + 32, which still floors to k.
+	 * rowOffsetX 32, column k sits at 64k + 32, which still floors to k.
 	 */
 	@Override
 	public void pressed(float x, float y) {
@@ -740,9 +740,9 @@ public final class LetterBoard implements Pool.PoolObjectFactory, FallListener, 
 		dragOffsetX = top.x - x;
 		dragOffsetY = top.y - y;
 
-		int ti = (int)(top.x / 64);
-		dragIndex = ti;
-		tiles[ti][3] = null;
+		int column = (int)(top.x / 64);
+		dragIndex = column;
+		tiles[column][3] = null;
 
 	}
 
@@ -805,7 +805,7 @@ public final class LetterBoard implements Pool.PoolObjectFactory, FallListener, 
 					tile.setSuppressed(true);
 					
 					if (!soundOff)
-						screen.selectTileSound.play();
+						assets.selectTileSound.play();
 				}
 			}
 		}
@@ -829,8 +829,8 @@ public final class LetterBoard implements Pool.PoolObjectFactory, FallListener, 
 			int col = (int)(f.x / 64);
 			int row = (int)(f.y / 64);
 			
-			List c = gridGroup.getActors();
-			int lastIndex = c.size() - 1;
+			List actors = gridGroup.getActors();
+			int lastIndex = actors.size() - 1;
 			
 			int minc = col - 1;
 			int minr = row - 1;
@@ -862,7 +862,7 @@ public final class LetterBoard implements Pool.PoolObjectFactory, FallListener, 
 								int order = swapOrder[i - col + 1][r - row + 1];
 								
 								int target = lastIndex - order;
-								int current = c.indexOf(g);
+								int current = actors.indexOf(g);
 								
 								gridGroup.swapActor(target, current);
 								
@@ -965,7 +965,7 @@ public final class LetterBoard implements Pool.PoolObjectFactory, FallListener, 
 					e.setSuppressed(false);
 				}
 				
-				wordScore = 0;
+				wordId = 0;
 				
 				chain.clear();
 				selected.clear();
@@ -1019,13 +1019,13 @@ public final class LetterBoard implements Pool.PoolObjectFactory, FallListener, 
 		// recycle current items
 		recycleTiles();
 		
-		int smc = 7;
-		int smr = 7;
+		int columns = 7;
+		int rows = 7;
 		
 		// for each board column
-		for (int c = 0; c < smc; c++) {
+		for (int c = 0; c < columns; c++) {
 			// for each board row
-			for (int r = 0; r < smr; r++) {
+			for (int r = 0; r < rows; r++) {
 				LetterTile e = tiles[c][r];
 				
 				if (e != null) {
@@ -1049,7 +1049,7 @@ public final class LetterBoard implements Pool.PoolObjectFactory, FallListener, 
 				// R - rows
 				for (int r = 0; r < 7; r++) {
 					
-					float delay = 0.04f * (r * 7 + ((r % 2 == 0) ? c : smr - c));
+					float delay = 0.04f * (r * 7 + ((r % 2 == 0) ? c : rows - c));
 					
 					LetterTile e = (LetterTile) tilePool.newObject();
 					tiles[c][r] = e;
@@ -1082,8 +1082,8 @@ public final class LetterBoard implements Pool.PoolObjectFactory, FallListener, 
 		case BONUS: {
 			
 			// The word length runs from 5 to gameMode + 5 inclusive.
-			String top = GameSettings.wordSource.randomWord( MathUtils.random(5, GameSettings.gameMode + 5) );
-			char[] letters = top.toCharArray();
+			String word = GameSettings.wordSource.randomWord( MathUtils.random(5, GameSettings.gameMode + 5) );
+			char[] letters = word.toCharArray();
 			
 			shuffle(letters);
 			
@@ -1097,30 +1097,30 @@ public final class LetterBoard implements Pool.PoolObjectFactory, FallListener, 
 					break;
 			}
 			
-			int c = top.length();
+			int wordLength = word.length();
 			
 			// center the word in the row
-			startColumn = (smc - c) / 2;
-			endColumn = startColumn + c;
+			startColumn = (columns - wordLength) / 2;
+			endColumn = startColumn + wordLength;
 			
-			if (c == 6) {
-				dragOffset = 32.0f;
+			if (wordLength == 6) {
+				rowOffsetX = 32.0f;
 			} else
-				dragOffset = 0.0f;
+				rowOffsetX = 0.0f;
 			
-			for (int i = 0; i < c; i++) {
+			for (int i = 0; i < wordLength; i++) {
 				LetterTile e = (LetterTile) tilePool.newObject();
-				tiles[startColumn + i][smr - 4] = e;
+				tiles[startColumn + i][rows - 4] = e;
 				
 				// set initial tile position (steady state)
-				e.x = dragOffset + 64 * (startColumn + i);
+				e.x = rowOffsetX + 64 * (startColumn + i);
 				e.y = 448.0f;
 				
 				// draw animation start
 				e.targetY = e.y;
 				
 				// tile animated slide (entering the screen)
-				e.slideTo(64 * (smr - 4), i * 0.04f, null);
+				e.slideTo(64 * (rows - 4), i * 0.04f, null);
 				
 				// set initial tile properties
 				e.setLetter(letters[i] - 97);
@@ -1140,14 +1140,13 @@ public final class LetterBoard implements Pool.PoolObjectFactory, FallListener, 
 		}
 		
 		if (!soundOff)
-			screen.tileRemoveSound.play();
+			assets.tileRemoveSound.play();
 
 	}
 
 	@Override
 	public Object createObject() {
-		LetterTile w = new LetterTile("_letter" + Integer.toString(letterCounter++), tileRegion, frameRegion, this);
-		return w;
+		return new LetterTile("_letter" + Integer.toString(letterCounter++), tileRegion, frameRegion, this);
 	}
 
 	public final void submitSelection() {
@@ -1169,8 +1168,8 @@ public final class LetterBoard implements Pool.PoolObjectFactory, FallListener, 
 
 			// c is the chain size, so repeated visits to one tile still count as a single tile.
 			if (c == 1) {
-				// reset word score
-				wordScore = 0;
+				// reset word id
+				wordId = 0;
 
 				chain.clear();
 				selected.clear();
@@ -1225,7 +1224,7 @@ public final class LetterBoard implements Pool.PoolObjectFactory, FallListener, 
 							break;
 
 						if (!soundOff)
-							screen.tileRemoveSound.play();
+							assets.tileRemoveSound.play();
 
 						sparkEffects.spawnSmall(top.x, top.y);
 					}
@@ -1257,7 +1256,7 @@ public final class LetterBoard implements Pool.PoolObjectFactory, FallListener, 
 						listener.addScore(GameSettings.tileClearScore * cleared, 0);
 
 						if (!soundOff)
-							screen.tileRemoveSound.play();
+							assets.tileRemoveSound.play();
 
 						break;
 
@@ -1285,7 +1284,7 @@ public final class LetterBoard implements Pool.PoolObjectFactory, FallListener, 
 						listener.addScore(GameSettings.tileClearScore * cleared, 0);
 
 						if (!soundOff)
-							screen.tileRemoveSound.play();
+							assets.tileRemoveSound.play();
 
 						break;
 
@@ -1313,9 +1312,9 @@ public final class LetterBoard implements Pool.PoolObjectFactory, FallListener, 
 				String word = "";
 
 				while (i < length) {
-					LetterTile r = (LetterTile) selected.get(i);
+					LetterTile tile = (LetterTile) selected.get(i);
 
-					char letter = r.getLetter();
+					char letter = tile.getLetter();
 
 					// wildcard tile matches any letter
 					if (letter == '?')
@@ -1327,9 +1326,9 @@ public final class LetterBoard implements Pool.PoolObjectFactory, FallListener, 
 				}
 
 				// matchWord receives a pattern, where each wildcard letter becomes a [a-z] class.
-				wordScore = GameSettings.wordSource.matchWord(word);
+				wordId = GameSettings.wordSource.matchWord(word);
 
-				if (wordScore != 0) {
+				if (wordId != 0) {
 
 					int score = computeScore();
 
@@ -1345,7 +1344,7 @@ public final class LetterBoard implements Pool.PoolObjectFactory, FallListener, 
 						refillColumns();
 
 						if (!soundOff)
-							screen.wordMatchedSound.play();
+							assets.wordMatchedSound.play();
 
 						// Praise needs at least 3 letters and more than 30 points per letter, for
 						// example over 120 for a 4-letter word.
@@ -1388,7 +1387,7 @@ public final class LetterBoard implements Pool.PoolObjectFactory, FallListener, 
 					}
 				} else {
 					if (!soundOff)
-						screen.wordFailedSound.play();
+						assets.wordFailedSound.play();
 
 				}
 			}

@@ -6,6 +6,7 @@ import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.BitmapFont;
 import com.badlogic.gdx.graphics.BitmapFont.HAlignment;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL10;
 import com.badlogic.gdx.graphics.SpriteBatch;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.TextureRegion;
@@ -95,12 +96,12 @@ public final class GameScreen extends BaseScreen
 	 * cancelled.
 	 */
 	private int pendingAction;
-	private boolean scoreSubmittable;
+	private boolean scoreSubmitted;
 	private boolean soundMuted;
 	private String exitText = "EXIT WITHOUT\nSUBMITING SCORE?"; 
 	private String quitText = "ARE YOU SURE\nYOU WANT TO QUIT?";
-	private float timerDecayFast;
-	private float timerDecaySlow;
+	private float timerDrainRate;
+	private float timerScoreRate;
 	private float bonusTimerStep;
 	private float difficultyScale;
 	private Button2 menuButton;
@@ -140,7 +141,7 @@ public final class GameScreen extends BaseScreen
 	 * threshold is reached. In the bonus round only the word count advances.
 	 */
 	@Override
-	public void addScore( int value, int tiles )
+	public void addScore( int value, int wordId )
 	{
 		// Hide the advertisement
 		if ( GameSettings.isTablet )
@@ -152,23 +153,23 @@ public final class GameScreen extends BaseScreen
 			b.action( MoveToAction.obtainWithListener( 0, y, 0.5f, this ) );
 		}
 		
-		// Only tile values above zero count as words. The set's add returns true only the first
+		// Only word ids above zero count as words. The set's add returns true only the first
 		// time a value is seen, so the multiplier applies once per distinct value. The label shows
 		// distinct words over all words.
-		if ( tiles > 0 )
+		if ( wordId > 0 )
 		{
 			// Check if it was added
-			if ( solvedWords.add( tiles ) )
+			if ( solvedWords.add( wordId ) )
 				value *= GameSettings.newWordMultiplier;
 			//
 			++wordCount;
 		}
-		// scoreSubmittable is true while there is no unsubmitted score: at start and after a
+		// scoreSubmitted is true while there is no unsubmitted score: at start and after a
 		// successful submit. The first scoring word after that enables the submit button.
-		if ( scoreSubmittable )
+		if ( scoreSubmitted )
 		{
 			highscoreButton.setEnabled( true );
-			scoreSubmittable = false;
+			scoreSubmitted = false;
 		}
 		// Updates the score
 		score = (int) ( score + value * difficultyScale );
@@ -183,7 +184,7 @@ public final class GameScreen extends BaseScreen
 		else
 		{
 			// Add time
-			timerProgress += value * timerDecaySlow;
+			timerProgress += value * timerScoreRate;
 			// Time earned from words cannot push the bar past full.
 			if ( timerProgress > 1.0f )
 				timerProgress = 1.0f;
@@ -415,7 +416,7 @@ public final class GameScreen extends BaseScreen
 		else if ( button == mainMenuButton )
 		{			
 			// Prepare exit confirmation menu
-			if ( scoreSubmittable )
+			if ( scoreSubmitted )
 				exitLabel.setText( quitText );
 			else
 				exitLabel.setText( exitText );
@@ -684,7 +685,7 @@ public final class GameScreen extends BaseScreen
 		wordCount = 0;
 		startDelay = 4;
 		inBonusRound = false;
-		scoreSubmittable = true;
+		scoreSubmitted = true;
 		showingConfirm = false;
 		pendingSubmit = false;
 		pendingAction = 0;
@@ -695,8 +696,8 @@ public final class GameScreen extends BaseScreen
 		shuffleCountdown = GameSettings.shuffleCountDown * difficultyScale;
         // 5000 initially, but can be extended after every bonus round
         bonusThreshold = (int) ( 5000 * difficultyScale );
-        timerDecayFast = GameSettings.timerSpeed * difficultyScale;
-        timerDecaySlow = GameSettings.timerScoreRate * difficultyScale;
+        timerDrainRate = GameSettings.timerSpeed * difficultyScale;
+        timerScoreRate = GameSettings.timerScoreRate * difficultyScale;
         // 45 seconds to go all the way down
         bonusTimerStep = 0.022222223f;
 		
@@ -735,7 +736,7 @@ public final class GameScreen extends BaseScreen
 					{
 						// Don't submit this score again
 						highscoreButton.setEnabled( false );
-						scoreSubmittable = true;
+						scoreSubmitted = true;
 						
 						// We are done submitting
 						pendingSubmit = false;
@@ -776,7 +777,7 @@ public final class GameScreen extends BaseScreen
 					{
 						// Don't submit this score again
 						highscoreButton.setEnabled( false );
-						scoreSubmittable = true;
+						scoreSubmitted = true;
 						
 						// We are done submitting
 						pendingAction = 0;
@@ -813,7 +814,7 @@ public final class GameScreen extends BaseScreen
 			// Draw glowing timer
 			if ( timerProgress < 0.314159f )
 			{
-				spriteBatch.setBlendFunction( 1, 1 );
+				spriteBatch.setBlendFunction( GL10.GL_ONE, GL10.GL_ONE );
 				// Below this fraction the bar is redrawn with a brightness between 0 and 1 that
 				// flickers as the progress drops.
 				float t = 0.5f + 0.5f * MathUtils.sin( timerProgress * 1000 );
@@ -822,7 +823,7 @@ public final class GameScreen extends BaseScreen
 				timerBar.color.set( 1, 1, 1, 1 );
 				// Puts back the blend factors used for ordinary drawing before the letter board is
 				// drawn with the same batch.
-				spriteBatch.setBlendFunction( 770 , 771 );
+				spriteBatch.setBlendFunction( GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA );
 			}
 			
 			// Draw letterboard
@@ -936,7 +937,7 @@ public final class GameScreen extends BaseScreen
 					if ( inBonusRound )
 						timerProgress -= bonusTimerStep * deltaTime;
 					else
-						timerProgress -= timerDecayFast * deltaTime;
+						timerProgress -= timerDrainRate * deltaTime;
 					// Width is ceil(progress * 408 + 0.5), so 0.5 gives 205 px. The round ends on
 					// the frame that takes progress below zero, as the timer drains only while
 					// progress is at or above zero.

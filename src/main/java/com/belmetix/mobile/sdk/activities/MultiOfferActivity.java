@@ -107,10 +107,10 @@ public class MultiOfferActivity extends Activity implements OfferLoader.OfferLoa
 			if (savedInstanceState != null){
 				String offersString = savedInstanceState.getString("offers");
 				if (offersString != null){
-					JSONArray offers = new JSONArray(offersString);
-					for (int i = 0; i < offers.length(); i++)
+					JSONArray offersJson = new JSONArray(offersString);
+					for (int i = 0; i < offersJson.length(); i++)
 					{
-						String offerString = offers.getString(i);
+						String offerString = offersJson.getString(i);
 						Offer offer = new Offer(new JSONObject(offerString));
 						
 						addOffer(offer);
@@ -312,14 +312,14 @@ public class MultiOfferActivity extends Activity implements OfferLoader.OfferLoa
 			return;
 		}
 		
-		JSONArray offers = new JSONArray();
+		JSONArray offersJson = new JSONArray();
 		Offer[] offerArray = getOffers();
 		for (Offer offer: offerArray){
 			// restoreOffers reads each entry back with new JSONObject(string), so each Offer's
 			// string form must be its JSON.
-			offers.put(offer);
+			offersJson.put(offer);
 		}
-		outState.putString("offers", offers.toString());
+		outState.putString("offers", offersJson.toString());
 		
 		//Save checked state
 		boolean[] checked = new boolean[offerItems.size()];

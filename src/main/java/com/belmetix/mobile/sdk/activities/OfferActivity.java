@@ -162,8 +162,7 @@ public abstract class OfferActivity extends Activity implements ImageLoader.Imag
     
     private String getFieldText(String key) {
     	EditText field = fieldViews.get(key);
-    	String fieldText = field.getText().toString();
-    	return fieldText;
+    	return field.getText().toString();
     }
     
 
@@ -278,8 +277,7 @@ public abstract class OfferActivity extends Activity implements ImageLoader.Imag
 	    	if (extras != null){
 	    		String offerString = extras.getString("offer");
 	    		if (offerString != null){
-	    			JSONObject offerJson = new JSONObject(offerString); 
-	    			offer = new Offer(offerJson);
+	    			offer = new Offer(new JSONObject(offerString));
 	    		}
 	    	}
     	} catch (JSONException e) {

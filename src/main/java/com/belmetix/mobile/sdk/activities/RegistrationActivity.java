@@ -21,7 +21,7 @@ public class RegistrationActivity extends OfferActivity {
 	
 	private boolean requiredWarningShown = false;
 	
-	private void loadAppOffer() {
+	private void showReturnDialog() {
 		StringResources dialogStrings = new StringResources();
 		DialogBuilder.create(this, getOffer())
 			.setPositiveButton(dialogStrings.getString("return_to_application"), new DialogInterface.OnClickListener() {			
@@ -47,10 +47,10 @@ public class RegistrationActivity extends OfferActivity {
 				sdk.showNextOffer();
 				finish();
 			} else {
-				loadAppOffer();
+				showReturnDialog();
 			}
 		} else {
-			loadAppOffer();
+			showReturnDialog();
 		}
 	}
 	
